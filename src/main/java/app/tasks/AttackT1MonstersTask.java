@@ -1,0 +1,83 @@
+package app.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Comparator;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.NPC;
+import net.runelite.api.Player;
+import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.entities.Players;
+
+@TaskDesc(name = "Attack T1 Monsters", priority = 2)
+public class AttackT1MonstersTask extends Task2 {
+    private static String[] actions;
+    private final TickTimers cache;
+
+    static {
+        actions = new String[1];
+        actions[0] = decryptBlowfish("", "");
+    }
+
+    // Decodes Base64 text encrypted with Blowfish under the key's digest.
+    private static String decryptBlowfish(String encoded, String key) {
+        try {
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder()
+                    .decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Inject
+    public AttackT1MonstersTask(TaskContext ctx, TickTimers cache) {
+        super(ctx, TaskCategory.FIRST_ROTATION_EXPLORE);
+        this.cache = cache;
+    }
+
+    @Override
+    public boolean performAction() {
+        var local = Players.getLocal();
+        if (local == null) return false;
+        if (local.getInteracting() != null) return false;
+        if (!Bot.isBusy()) return false;
+        Navigator navigator = Bot.getNavigator();
+        Room targetRoom = navigator.getTargetRoom().orElse(null);
+        boolean boss;
+        if (targetRoom == null || targetRoom == navigator.getCurrentRoom()) {
+            boss = true;
+        } else {
+            boss = false;
+        }
+        int groupIndex = boss ? 1 : 0;
+        Player local2 = local;
+        NPC t1 = NPCs.getAll(NpcFilters.nestedTable[groupIndex])
+                .stream().filter(x -> {
+                    if (x.isDead()) {
+                        return false;
+                    } else {
+                        return true;
+                    }
+                })
+                .min(Comparator.comparingInt(x -> x.distanceTo(local2.getWorldLocation()))).orElse(null);
+        if (t1 == null) return false;
+        if (!cache.hasSkillTicks() && !local.isMoving()) {
+            t1.interact(actions[0]);
+            cache.startTimers(5);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,150 @@
+package app.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Optional;
+
+import net.runelite.api.Item;
+import net.runelite.api.Player;
+import net.runelite.api.coords.WorldPoint;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(name = "Exploring further", priority = 1)
+public class ExploreFurtherTask extends Task2 {
+    private static String[] strings;
+    private static int[] ints;
+
+    static {
+        initInts();
+        initStrings();
+    }
+
+    @Inject
+    public ExploreFurtherTask(TaskContext context) {
+        super(context, TaskCategory.DEMI_BOSS_EXPLORE, TaskCategory.EXTRA_FOOD_EXPLORE);
+    }
+
+    private static void initStrings() {
+        strings = new String[ints[2]];
+        strings[ints[1]] = decodeXorString("", "");
+    }
+
+    private static boolean isPositive4(final int n) {
+        return n > 0;
+    }
+
+    private static boolean isNonZero3(final int value) {
+        return value != 0;
+    }
+
+    private static boolean isNull5(final Object value) {
+        return value == null;
+    }
+
+    private static boolean isNotNull5(final Object value) {
+        return value != null;
+    }
+
+    private static String decodeXorString(String encryptedString, String xorKey) {
+        String base64DecodedString = new String(Base64.getDecoder().decode(encryptedString.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder dencryptedString = new StringBuilder();
+        char[] keyCharArray = xorKey.toCharArray();
+        int keyIndex = ints[1];
+
+        for (char currentChar : base64DecodedString.toCharArray()) {
+            char decryptedChar = (char) (currentChar ^ keyCharArray[keyIndex % keyCharArray.length]);
+            dencryptedString.append(decryptedChar);
+            keyIndex++;
+        }
+
+        return String.valueOf(dencryptedString);
+
+    }
+
+    private static boolean isZero7(final int value) {
+        return value == 0;
+    }
+
+    private static int compareFloat(final float a, final float b) {
+        return (a > b) ? ints[2] : ((a == b) ? ints[1] : (-ints[2]));
+    }
+
+    private static void initInts() {
+        ints = new int[3];
+        ints[0] = "  ".length();
+        ints[1] = (0x4B ^ 0x16) & ~(0x21 ^ 0x7C);
+        ints[2] = " ".length();
+    }
+
+    @Override
+    public boolean performAction() {
+        Player player = Players.getLocal();
+        if (isNotNull5(player.getInteracting())) {
+            // 뭔가를 하고 있는 중임
+            return ints[1] != 0;
+        }
+
+        Navigator navigator = context.getNavigator();
+        if (isNull5(navigator)) {
+            return ints[1] != 0;
+        }
+
+        int canBeSameRoom = isSame(context.getCategory(), TaskCategory.EXTRA_FOOD_EXPLORE) ? ints[2] : ints[1];
+        Boss boss = context.getBoss();
+        if (isNotNull5(boss) && isZero7(boss.getItemRequirement().getQuantity()) && isZero7(canBeSameRoom)) {
+            return ints[1] != 0;
+        }
+
+        if (isNonZero3(context.isExploreSuspended() ? 1 : 0)) {
+            return ints[1] != 0;
+        }
+
+        if (isNonZero3(context.isExploreDeferred() ? 1 : 0)) {
+            return ints[1] != 0;
+        }
+        Optional<Room> room = navigator
+                .findRooms(room_ -> (isZero7(room_.isExplored() ? 1 : 0) && isZero7(room_.isBlocked() ? 1 : 0) ? ints[2] : ints[1]) != 0)
+                .stream().min(Comparator.comparing(Room::getPriority));
+
+        if (isNonZero3(room.isEmpty() ? 1 : 0)) {
+            room = navigator
+                    .findRooms(room_ -> (isZero7(room_.isExplored() ? 1 : 0) ? ints[2] : ints[1]) != 0)
+                    .stream().min(Comparator.comparing(Room::getPriority));
+            if (isNonZero3(room.isEmpty() ? 1 : 0)) {
+                CountedRoom currentRoom = context.getNavigator().getBaseRoom();
+                WorldPoint playerLocation = player.getWorldLocation();
+                if (isNonZero3(currentRoom.isSameRoom(playerLocation) ? 1 : 0)) {
+                    context.setCategory(TaskCategory.PREPARE_BOSS_FIGHT);
+                } else {
+                    context.navigateTo(currentRoom, playerLocation);
+                }
+
+                return ints[2] != 0;
+            }
+        }
+
+        Room nearestUnexplored = room.get();
+        int distanceDiff = compareFloat(
+                nearestUnexplored.getCenter().distanceToHypotenuse(player.getWorldLocation()) - nearestUnexplored.getCenter().distanceToHypotenuse(navigator.getBaseRoom().getCenter()),
+                32f);
+        if (isPositive4(distanceDiff)) {
+            Item choelyblastics = Inventory.getFirst(item -> NpcFilters.usableItemIds.contains(item.getId()));
+            if (isNotNull5(choelyblastics)) {
+                choelyblastics.interact(strings[ints[1]]);
+                return ints[2] != 0;
+            }
+        }
+
+        return context.navigateTo(nearestUnexplored, player.getWorldLocation());
+    }
+
+    private static boolean isSame(final Object first, final Object second) {
+        return first == second;
+    }
+}

@@ -1,0 +1,192 @@
+package app.tasks;
+
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import net.runelite.api.Item;
+import net.runelite.api.Player;
+import net.runelite.api.TileItem;
+import net.runelite.api.events.ItemDespawned;
+import net.runelite.api.events.ItemSpawned;
+import net.runelite.api.events.VarbitChanged;
+import net.runelite.client.eventbus.Subscribe;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.items.Inventory;
+
+@Singleton
+@TaskDesc(name = "Looting items", priority = 6, register = true, blocking = true)
+public class LootingTask extends RegionTask {
+    private final Set<TileItem> pendingItems = new HashSet<>();
+
+    private final Crafter state;
+
+    @Subscribe
+    public void onVarbitChanged(VarbitChanged event) {
+        if (!PlayerState.isBusy()) {
+            pendingItems.clear();
+        }
+    }
+
+    @Inject
+    public LootingTask(final BotContext botContext, final Crafter state) {
+        super(botContext, new Region[]{Region.FIRST_ROTATION_EXPLORE, Region.DEMI_BOSS_EXPLORE, Region.EXTRA_FOOD_EXPLORE});
+        this.state = state;
+    }
+
+    @Subscribe
+    public void onItemSpawned(final ItemSpawned event) {
+        if (!PlayerState.isBusy()) {
+            return;
+        }
+
+        TileItem item = event.getItem();
+        if (!PlayerState.isWantedItem(item.getId())) {
+            return;
+        }
+
+        pendingItems.add(item);
+    }
+
+    public Set<TileItem> getPendingItems() {
+        return pendingItems;
+    }
+
+    @Subscribe
+    public void onItemDespawned(ItemDespawned event) {
+        pendingItems.remove(event.getItem());
+    }
+
+    @Override
+    public boolean performAction() {
+        Player local = Players.getLocal();
+
+        if (PlayerState.getNavigation().getRoute().containsPoint(local.getWorldLocation())
+                && Region.EXTRA_FOOD_EXPLORE != PlayerState.getRegion()) {
+            return false;
+        }
+
+        pendingItems.removeIf(i -> !PlayerState.isWantedItem(i.getId()) || i.getTile() == null
+                || i.getWorldLocation().distanceTo(local.getWorldLocation()) > 16);
+
+        if (pendingItems.isEmpty()) {
+            return false;
+        }
+
+        var possibleItems = pendingItems.stream().filter(t -> !PlayerState.getNavigation().getRoute().containsPoint(t.getWorldLocation())).collect(Collectors.toList());
+
+        if (possibleItems.isEmpty()) {
+            return false;
+        }
+
+        if (state.isReady()) {
+            return false;
+        }
+
+        // Only a boss with no hitpoints left allows looting priority drops
+        boolean canLoot = false;
+
+        Boss boss = PlayerState.getBoss();
+        if (boss != null && boss.getStats().getHitpoints() == 0) {
+            canLoot = true;
+        }
+
+        TileItem item = null;
+        if (PlayerState.getRegion() == Region.DEMI_BOSS_EXPLORE && canLoot) {
+            for (TileItem i : possibleItems) {
+                if (PlayerState.isPriorityItem(i.getId())) {
+                    item = i;
+                    break;
+                }
+
+                if (Ingredient.CRYSTAL_SHARD.getIds().contains(i.getId())) {
+                    if (i.distanceTo(local) < 8) {
+                        item = i;
+                        break;
+                    }
+                }
+            }
+        } else {
+            item = possibleItems.stream().filter(i -> PlayerState.getRegion() != Region.DEMI_BOSS_EXPLORE || i.distanceTo(local.getWorldLocation()) < 7).min(Comparator.comparingInt(i -> i.distanceTo(local.getWorldLocation()))).orElse(null);
+        }
+
+        if (item == null) {
+            return false;
+        }
+
+        if (!Ingredient.FISH.getIds().contains(item.getId()) && !Ingredient.CRYSTAL_SHARD.getIds().contains(item.getId())) {
+            if (Inventory.isFull()) {
+                Item invItem = Inventory.getFirst(Ingredient.FISH.getIdArray());
+                if (invItem == null) {
+                    return false;
+                }
+
+                invItem.interact(strings[0]);
+                return true;
+            }
+        } else if (Inventory.isFull() && !Ingredient.CRYSTAL_SHARD.getIds().contains(item.getId())) {
+            return false;
+        }
+
+        Room room = PlayerState.getNavigation().getRoomAt(item.getWorldLocation());
+
+        if (!room.containsPoint(local.getWorldLocation())) {
+            return PlayerState.walkTo(room, local.getWorldLocation());
+        }
+
+        item.interact(strings[1]);
+        return true;
+    }
+
+    private static String[] strings;
+
+    private static int[] ints;
+
+    private static void initInts() {
+        ints = new int[7];
+        ints[0] = 0x3 ^ 0;
+        ints[1] = (0x2b ^ 0x3 ^ (0x7a ^ 0x53)) & (0xf8 ^ 0xda ^ (0xb2 ^ 0x85) ^ -(0xa1 ^ 0xa0));
+        ints[2] = 1;
+        ints[3] = 2;
+        ints[4] = 8;
+        ints[5] = 7;
+        ints[6] = 16;
+    }
+
+    private static void initStrings() {
+        strings = new String[ints[3]];
+        strings[0] = xorDecode("", "");
+        strings[1] = xorDecode("", "");
+    }
+
+    static {
+        initInts();
+        initStrings();
+    }
+
+    /**
+     * Base64-decodes the text and XORs it with the repeating key.
+     */
+    private static String xorDecode(String m, String key) {
+        m = new String(Base64.getDecoder().decode(m.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+
+        StringBuilder sb = new StringBuilder();
+        char[] k = key.toCharArray();
+        int j = ints[1];
+
+        for (char c : m.toCharArray()) {
+            sb.append((char) (c ^ k[j++ % k.length]));
+        }
+
+        return String.valueOf(sb);
+    }
+
+}

@@ -1,0 +1,163 @@
+package app.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.client.util.Log;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Item;
+import net.runelite.api.Player;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.items.Inventory;
+import net.unethicalite.api.movement.Movement;
+
+@TaskDesc(
+	priority = 1,
+	name = "Pathing to Demiboss"
+)
+public class PathToDemiboss extends PrayerSwitchTask {
+
+	private final TaskContext context2;
+	
+	@Inject
+	public PathToDemiboss(TaskContext context2) {
+		super(context2, TaskCategory.DEMI_BOSS_EXPLORE);
+		this.context2 = context2;
+	}
+
+ private static String[] strings;
+ private static int[] ints;
+ static {
+    initInts();
+    initStrings();
+ }
+ private static void initStrings() {
+    strings = new String[ints[4]];
+
+    strings[("".length())] = decryptCipher("", "");
+
+    strings[(" ".length())] = decryptDes("", "");
+
+    strings["  ".length()] = decodeXor("", "");
+
+    strings["   ".length()] = decryptCipher("", "");
+
+ }
+
+ private static String decryptDes(String base64, String password)
+ {
+    try {
+
+       SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), ints[5]), "DES");
+       Cipher cipher = Cipher.getInstance("DES");
+       cipher.init(ints["  ".length()], key);
+       return new String(cipher.doFinal(Base64.getDecoder().decode(base64.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+    } catch (Exception e) {
+       e.printStackTrace();
+    }
+    return null;
+ }
+
+
+	@Override
+	public boolean performAction() {
+		final Player local = Players.getLocal();
+		if (!anNotNull(local) || anNotNull(local.getInteracting())) return ints[1] != 0;
+		if (!Movement.shouldWalk()) return ints[1] != 0;
+		final Boss boss = context2.getBoss();
+		if (anNull(boss)) return ints[1] != 0;
+		if (Inventory.getCount(ints[0] != 0, boss.getReward().idsListB()) > 0) return ints[1] != 0;
+		final Navigator nav = context2.getNavigator();
+		if (anNull(nav)) {
+			Log.info(strings[0]);
+			return ints[1] != 0;
+		}
+		final List<Room> bossRooms = nav.findRooms((room) -> (anSame(room.getDemiBoss(), boss) ? ints[0] : ints[1]) != 0);
+		if (!bossRooms.isEmpty()) {
+			final Room bossRoom = bossRooms.get(ints[1]);
+			if (!bossRoom.contains(local.getWorldLocation())) {
+				// Far from the boss room compared to its distance from home: go back home first
+				if (bossRoom.getCenter().distanceTo(local) > 1.5 * bossRoom.getCenter().distanceTo(nav.getHomeRoom().getCenter())) {
+					Item bait = Inventory.getFirst(i -> NpcFilters.idsListAb.contains(i.getId()));
+					if (anNotNull(bait)) {
+						bait.interact(strings[1]);
+					} else {
+						context2.travelTo(nav.getHomeRoom(), local.getWorldLocation());
+					}
+				} else {
+					context2.travelTo(bossRoom, local.getWorldLocation());
+				}
+				return ints[0] != 0;
+			}
+			return ints[1] != 0;
+		}
+		final List<Room> bfsNotDiscovered = nav.findRooms((room) -> (((room.isDiscovered() == (ints[1] != 0)) && (room.isOnBorder() != (ints[1] != 0))) ? ints[0] : ints[1]) != 0);
+		if (bfsNotDiscovered.isEmpty()) {
+			Log.info(strings[2]);
+			return ints[1] != 0;
+		}
+		bfsNotDiscovered.sort(Comparator.comparingInt(r -> r.getBase().distanceTo(local.getWorldLocation())));
+		Room targetRoom = bfsNotDiscovered.get(ints[1]);
+		Log.info(strings[3]);
+		return context2.travelTo(targetRoom, local.getWorldLocation());
+	}
+
+ private static String decryptCipher(String base64, String password)
+ {
+    try {
+
+       SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "");
+       Cipher cipher = Cipher.getInstance("");
+       cipher.init(ints["  ".length()], key);
+       return new String(cipher.doFinal(Base64.getDecoder().decode(base64.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+    } catch (Exception e) {
+       e.printStackTrace();
+    }
+    return null;
+ }
+
+
+
+ private static boolean anSame(Object a, Object b) {
+    return a == b;
+ }
+
+
+ private static boolean anNull(Object a) {
+    return a == null;
+ }
+
+
+ private static boolean anNotNull(Object a) {
+    return a != null;
+ }
+
+ private static String decodeXor(String data, String password)
+ {
+    data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    StringBuilder s = new StringBuilder();
+    char[] keys = password.toCharArray();
+    for (int i = ints[1], j = ints[1]; i < data.toCharArray().length; i++, j++) s.append((char)(data.toCharArray()[i] ^ keys[j % keys.length]));
+    return String.valueOf(s);
+ }
+
+ private static void initInts() {
+    ints = new int[6];
+    ints[0] = " ".length();
+    ints[1] = 0;
+    ints[2] = "  ".length();
+    ints[3] = "   ".length();
+    ints[4] = "    ".length();
+    ints[5] = 8;
+ }
+}

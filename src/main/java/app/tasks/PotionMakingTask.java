@@ -1,0 +1,141 @@
+package app.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Item;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(priority = 4, name = "Making potion")
+public class PotionMakingTask extends PhaseTask {
+    private static final String[] STRINGS = {
+            decryptBlowfish("", ""),
+            decryptDes("", "")
+    };
+
+    private final TickTimers crafter;
+
+    @Inject
+    public PotionMakingTask(TaskContext ctx, TickTimers crafter) {
+        super(ctx, new TaskCategory[]{TaskCategory.FIRST_ROTATION_EXPLORE, TaskCategory.DEMI_BOSS_EXPLORE, TaskCategory.FIRST_ROTATION_CREATE, TaskCategory.PREPARE_BOSS_FIGHT, TaskCategory.AFK, TaskCategory.EXTRA_FOOD_EXPLORE, TaskCategory.BOSS_FIGHT});
+        this.crafter = crafter;
+    }
+
+    @Override
+    public boolean performAction() {
+        var local = Players.getLocal();
+        if (local == null || (!local.isMoving() && BotState.isWaiting())) return false;
+        if (!BotState.isWaiting() && crafter.isActive()) return false;
+
+        int leftCrush = BotState.getPotionTarget() - Inventory.getCount(item -> NpcFilters.POTION_IDS.contains(item.getId()));
+        if (BotState.getCategory() == TaskCategory.EXTRA_FOOD_EXPLORE && leftCrush == 0 && FishType.CRYSTAL_DUST.count() > 0) {
+            var crystalDust = Inventory.getFirst(FishType.CRYSTAL_DUST.getIds());
+            if (crystalDust != null) {
+                crystalDust.interact(STRINGS[0]);
+                return true;
+            }
+        }
+
+        if (!needsCrystalDust()) {
+            var shardTool = Inventory.getFirst(item -> NpcFilters.SHARD_TOOL_IDS.contains(item.getId()));
+            if (shardTool != null) {
+                shardTool.interact(STRINGS[1]);
+                return true;
+            }
+        }
+
+        if (BotState.getPotionTarget() == 0) return false;
+
+        if (combineShardWithVial()) return true;
+
+        var herb = Inventory.getFirst(item -> FishType.HERB.getIdList().contains(item.getId()));
+        var vial = Inventory.getFirst(item -> NpcFilters.UNFINISHED_POTION_IDS.contains(item.getId()));
+        if (herb == null && vial == null) return false;
+
+        if (!useOnVial(herb) && !useCrystalDustOn(vial)) return false;
+        crafter.start(3);
+        return true;
+    }
+
+    private boolean needsCrystalDust() {
+        int h = BotState.getPotionTarget();
+        return FishType.CRYSTAL_DUST.count() < 10 * h && Inventory.getCount(item -> NpcFilters.POTION_IDS.contains(item.getId())) < h;
+    }
+
+    private boolean combineShardWithVial() {
+        int h = BotState.getPotionTarget();
+        int needsCrystalShards = countPotionIngredients() * 10 + (h + 1) * 20;
+        if (FishType.CRYSTAL_SHARD.count() < needsCrystalShards && BotState.getCategory() != TaskCategory.EXTRA_FOOD_EXPLORE) return false;
+
+        int leftDust = h - Inventory.getCount(item -> NpcFilters.POTION_IDS.contains(item.getId()));
+        if (FishType.CRYSTAL_DUST.count() >= 10 * leftDust) return false;
+
+        var crystalShard = Inventory.getFirst(FishType.CRYSTAL_SHARD.getIds());
+        if (crystalShard == null || crystalShard.getQuantity() < 10 * countPotionIngredients()) return false;
+        var shardTool = Inventory.getFirst(item -> NpcFilters.SHARD_TOOL_IDS.contains(item.getId()));
+        if (shardTool == null) return false;
+        crystalShard.useOn(shardTool);
+        return true;
+    }
+
+    private boolean useOnVial(Item item) {
+        if (item == null) return false;
+        // the filled vial's id follows the empty vial's id
+        var vial = Inventory.getFirst(item1 -> EquipKind.VIAL.getIdList().contains(item1.getId() - 1));
+        if (vial == null) return false;
+        item.useOn(vial);
+        return true;
+    }
+
+    private boolean useCrystalDustOn(Item vial) {
+        if (vial == null) return false;
+        var crystalDust = Inventory.getFirst(FishType.CRYSTAL_DUST.getIds());
+        if (crystalDust == null || crystalDust.getQuantity() < countPotionIngredients() * 10) return false;
+        crystalDust.useOn(vial);
+        return true;
+    }
+
+    private int countPotionIngredients() {
+        return Inventory.getCount(EquipKind.VIAL.getIds()) + Inventory.getCount(item -> NpcFilters.UNFINISHED_POTION_IDS.contains(item.getId()));
+    }
+
+    // Decodes a Base64 string encrypted with Blowfish under a hashed key.
+    private static String decryptBlowfish(String data, String key) {
+        try {
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder()
+                    .decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    // Decodes a Base64 string encrypted with DES under a hashed key.
+    private static String decryptDes(String data, String key) {
+        try {
+            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder()
+                    .decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package app.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.runelite.api.Actor;
+import net.runelite.api.Item;
+import net.runelite.api.Player;
+import net.runelite.api.Prayer;
+import net.runelite.api.Projectile;
+import net.runelite.api.Skill;
+import net.runelite.api.events.AnimationChanged;
+import net.runelite.api.events.GameTick;
+import net.runelite.api.events.ProjectileSpawned;
+import net.runelite.client.eventbus.Subscribe;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.game.Skills;
+import net.unethicalite.api.items.Inventory;
+import net.unethicalite.api.widgets.Prayers;
+
+@TaskDesc(
+        name = "Swapping prayers",
+        priority = 250,
+        register = true
+)
+public class PrayerSwapTask extends Task2 {
+
+    private static final String GET_ITEMS = "";
+    private int flickTick = 0;
+    private Projectile lastProjectile;
+
+    @Inject
+    public PrayerSwapTask(final BotContext botContext) {
+        super(botContext, Region.BOSS_FIGHT);
+    }
+
+    @Override
+    public boolean performAction() {
+        if (Prayers.getPoints() == 0) {
+            final Item item = Inventory.getFirst(i -> ItemIds.idsListI.contains(i.getId()));
+            if (item == null) {
+                return false;
+            }
+
+            item.interact(GET_ITEMS);
+        }
+
+        final PrayerTracker tracker = PlayerState.getTracker();
+        final Player me = Players.getLocal();
+
+        // Disable prayers unless both we and the boss are alive and the boss isn't playing animation 8422
+        if (tracker != null && tracker.getNpc() != null && !tracker.getNpc().isDead() && me != null && !me.isDead() && tracker.getNpc().getAnimation() != 8422) {
+            if (lastProjectile != null && flickTick + 2 <= getRequiredPoints() && shouldFlickRedemption()) {
+                return true;
+            }
+
+            final List<Prayer> prayers = new ArrayList<>();
+
+            // The tracked prayer first, then any extra prayers of this task
+            prayers.add(tracker.getPrayer());
+            final List<Prayer> activePrayers = getExtraPrayers();
+            if (activePrayers != null && !activePrayers.isEmpty()) {
+                prayers.addAll(activePrayers);
+            }
+
+            if (PlayerState.getConfig().flickBossFight()) {
+                Prayers.flick(prayers);
+                return true;
+            }
+
+            for (final Prayer prayer : prayers) {
+                if (!Prayers.isEnabled(prayer)) {
+                    Prayers.toggle(prayer);
+                }
+            }
+
+            return false;
+        }
+
+        Prayers.disableAll();
+        return true;
+    }
+
+    @Override
+    public boolean isBlocking() {
+        return true;
+    }
+
+    @Subscribe
+    public void onAnimationChanged(final AnimationChanged animationChanged) {
+        final Actor actor = animationChanged.getActor();
+        final PrayerTracker tracker = PlayerState.getTracker();
+
+        if (actor == null || tracker == null) {
+            return;
+        }
+
+        if (actor.getAnimation() == 8418) {
+            this.lastProjectile = null;
+            tracker.advance(flickTick);
+        }
+
+        // Switch the tracked prayer to the one matching the attack animation
+        if (actor.getAnimation() == 8754) {
+            tracker.setPrayer(Prayer.PROTECT_FROM_MAGIC);
+        } else if (actor.getAnimation() == 8755) {
+            tracker.setPrayer(Prayer.PROTECT_FROM_MISSILES);
+        }
+    }
+
+    @Subscribe
+    public void onProjectileSpawned(final ProjectileSpawned projectileSpawned) {
+        final PrayerTracker tracker = PlayerState.getTracker();
+
+        if (tracker == null) {
+            return;
+        }
+
+        if (ItemIds.idsListB.contains(projectileSpawned.getProjectile().getId())) {
+            tracker.advance(flickTick);
+            lastProjectile = projectileSpawned.getProjectile();
+        }
+    }
+
+    @Subscribe
+    public void onGameTick(final GameTick event) {
+        this.flickTick++;
+    }
+
+    private boolean shouldFlickRedemption() {
+        if (!PlayerState.getConfig().flickRedemption() || (Prayers.getPoints() > 30 && Inventory.contains(i -> ItemIds.idsListH.contains(i.getId())))) {
+            return false;
+        }
+
+        int minHPToRedeem = Skills.getLevel(Skill.HITPOINTS) / 10;
+        if (PlayerState.getConfig().makeArmour()) {
+            minHPToRedeem += 13;
+        } else {
+            minHPToRedeem += 16;
+        }
+
+        if (Skills.getBoostedLevel(Skill.HITPOINTS) > minHPToRedeem) {
+            return false;
+        }
+
+        if (calculateInventoryValue() > 0 && !Prayers.isEnabled(Prayer.REDEMPTION)) {
+            Prayers.toggle(Prayer.REDEMPTION);
+        }
+
+        return true;
+    }
+
+    private int getRequiredPoints() {
+        return PlayerState.getTracker().getIndex() + 3;
+    }
+
+    private int calculateInventoryValue() {
+        int invTot = 0;
+        for (int i : ItemIds.idsListAa) {
+            invTot += Inventory.getCount(i) * ((i - ItemIds.idsListAa.get(0)) + 1);
+        }
+
+        return invTot;
+    }
+}

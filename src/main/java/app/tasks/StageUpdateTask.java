@@ -1,0 +1,269 @@
+package app.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.plugins.gauntlet.GauntletConfig;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import net.runelite.api.HeadIcon;
+import net.runelite.api.NPC;
+import net.runelite.api.Player;
+import net.runelite.rs.api.RSClient;
+import net.unethicalite.api.commons.Rand;
+import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.game.Vars;
+import net.unethicalite.api.items.Inventory;
+import net.unethicalite.client.Static;
+
+@TaskDesc(priority = 20, name = "Updating stage")
+public class StageUpdateTask extends Task
+{
+	private final TaskContext taskContext;
+	private final LootingTask stageRecord;
+
+	@Inject
+	public StageUpdateTask(TaskContext taskContext, LootingTask stageRecord)
+	{
+		this.taskContext = taskContext;
+		this.stageRecord = stageRecord;
+	}
+
+	private boolean hasNoEntities()
+	{
+		return taskContext.getNavigator().getOpenRooms().isEmpty();
+	}
+
+	private boolean hasFishInInventory()
+	{
+		return !Inventory.contains(FishType.FISH.getId()) && taskContext.getNavigator().getCurrentRoom().isBlocked() == 0;
+	}
+
+	private boolean isInArea()
+	{
+		Player player = Players.getLocal();
+		if (player == null)
+		{
+			return false;
+		}
+
+		return taskContext.getNavigator().getCurrentRoom().isSameRoom(player.getWorldLocation());
+	}
+
+	private boolean hasRequiredItems()
+	{
+		for (Map.Entry<FishType, Integer> requirement : taskContext.getRequirements().entrySet())
+		{
+			FishType fishType = requirement.getKey();
+			int requiredAmount = requirement.getValue();
+			if (Inventory.getCount(true, fishType.getId()) < requiredAmount)
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private boolean hasVialAndEmptyList()
+	{
+		List<?> pending = taskContext.getPendingList();
+		return Inventory.getFirst(item -> EquipKind.VIAL.getItemIds().contains(item.getId())) == null && pending.isEmpty();
+	}
+
+	private boolean hasNoVial()
+	{
+		return Inventory.getFirst(item -> EquipKind.VIAL.getItemIds().contains(item.getId())) == null;
+	}
+
+	private boolean isIdle()
+	{
+		return hasNoEntities() && hasTargetNearby() && stageRecord.getPendingItems().isEmpty()	&& taskContext.getTarget() == null;
+
+	}
+
+	private boolean hasTargetNearby()
+	{
+		Player player = Players.getLocal();
+		if (player == null)
+		{
+			return false;
+		}
+
+		NPC npc = NPCs.getNearest(n -> (NpcFilters.npcIdInFirstRange.or(NpcFilters.npcIdInSecondRange)).test(n) && !n.isDead());
+		return npc == null;
+	}
+
+	private boolean hasLowCrystalShards()
+	{
+		return !taskContext.isEngaged() && FishType.CRYSTAL_SHARD.getAmount() > 40;
+	}
+
+	/**
+	 * On a testing client, exits the process after a random number of minutes
+	 */
+	private void scheduleRestart()
+	{
+		if (((RSClient) Static.getClient()).isTesting())
+		{
+			int floor = Rand.nextInt(5, 35);
+			ScheduledExecutorService s = Executors.newSingleThreadScheduledExecutor();
+			s.schedule(() -> System.exit(0), floor, TimeUnit.MINUTES);
+		}
+	}
+
+	@Override
+	public boolean run()
+	{
+		TaskCategory stage = taskContext.getCategory();
+		if (stage != TaskCategory.BOSS_FIGHT && Vars.getBit(9177) == 1)
+		{
+			taskContext.setCategory(TaskCategory.BOSS_FIGHT);
+			return true;
+		}
+
+		if (Vars.getBit(9178) == 1 && Vars.getBit(9177) != 1)
+		{
+			PrayerTracker tracker = taskContext.getPrayerTracker();
+			if (!taskContext.getConfig().makeT3Offhand() && tracker != null && taskContext.getPrayerTracker().getHeadIcon() == HeadIcon.MAGIC)
+			{
+				taskContext.setCategory(TaskCategory.GIVE_UP);
+				return true;
+			}
+		}
+
+		GauntletConfig config = taskContext.getConfig();
+		int threshold = config.fishGoal() - config.fishGoalDeviation();
+		boolean closeToFullInventory = false;
+		switch (stage)
+		{
+			case FIRST_ROTATION_EXPLORE:
+				if (!hasRequiredItems() && !isIdle() && !hasLowCrystalShards())
+				{
+					return false;
+				}
+
+
+				if (hasTargetNearby() && taskContext.isEngaged() && Players.getLocal().getInteracting() == null)
+				{
+					taskContext.setCategory(TaskCategory.GIVE_UP);
+					return false;
+				}
+
+				if (!taskContext.isEngaged() && hasNoEntities() && FishType.CRYSTAL_SHARD.getAmount() > 20)
+				{
+					taskContext.setCategory(TaskCategory.FIRST_ROTATION_CREATE);
+					scheduleRestart();
+					return true;
+				}
+				return false;
+			case FIRST_ROTATION_CREATE:
+				if (hasVialAndEmptyList() && hasNoVial())
+				{
+					taskContext.setCategory(TaskCategory.DEMI_BOSS_EXPLORE);
+					return true;
+				}
+				return false;
+			case DEMI_BOSS_EXPLORE:
+				if (isInArea())
+				{
+					if (hasRequiredItems())
+					{
+						taskContext.setCategory(TaskCategory.PREPARE_BOSS_FIGHT);
+						return true;
+					}
+
+					if (config.goHomeT3() && config.makeT3Offhand() && taskContext.hasEquipment(EquipKind.TIER_3_STAFF))
+					{
+						taskContext.setCategory(TaskCategory.CREATING_T3_STAFF);
+					} else
+					{
+						return false;
+					}
+				}
+				return false;
+			case CREATING_T3_STAFF:
+				if (!taskContext.hasEquipment(EquipKind.TIER_3_STAFF))
+				{
+					taskContext.setCategory(TaskCategory.DEMI_BOSS_EXPLORE);
+					return true;
+				}
+				return false;
+			case PREPARE_BOSS_FIGHT:
+				if (!isInArea() || !hasVialAndEmptyList() || !hasFishInInventory())
+				{
+					return false;
+				}
+
+				if (!taskContext.hasEquipment(EquipKind.TIER_3_STAFF.getItemId()) && !taskContext.hasEquipment(EquipKind.TIER_3_BOW.getItemId()))
+				{
+					if (taskContext.getCounter() > 20 &&
+						taskContext.getRequirements().getOrDefault(FishType.CRYSTAL_SHARD, 0) > 0)
+					{
+						taskContext.setCategory(TaskCategory.EXTRA_FOOD_EXPLORE);
+						return true;
+					}
+
+					closeToFullInventory = threshold > taskContext.getInventoryLimit();
+					if (Inventory.getFreeSlots() == 0 && taskContext.hasItemMatching((type) -> type == FishType.FISH))
+					{
+						taskContext.setCategory(TaskCategory.AFK);
+						return true;
+					}
+
+					if (Inventory.getFreeSlots() == 0)
+					{
+						return false;
+					}
+
+					if (closeToFullInventory && taskContext.getCounter() > 20)
+					{
+						Navigator navigator = taskContext.getNavigator();
+						boolean availableRoom = navigator.filterRooms(room -> !room.isVisited())
+							.stream()
+							.filter(room -> navigator.getAdjacentRooms(room).stream().anyMatch(adjacent -> !adjacent.isExplored()))
+							.min(Comparator.comparing(Room::getDistanceFromCenter))
+							.isPresent();
+						if (availableRoom || taskContext.getTarget() != null)
+						{
+							taskContext.setCategory(TaskCategory.EXTRA_FOOD_EXPLORE);
+							return true;
+						}
+					}
+
+					taskContext.setCategory(TaskCategory.AFK);
+					return true;
+				}
+				taskContext.setCategory(TaskCategory.DEMI_BOSS_EXPLORE);
+				return true;
+			case EXTRA_FOOD_EXPLORE:
+				if (taskContext.getCounter() <= 20 && (!hasVialAndEmptyList() || FishType.FISH.getAmount() >= 4))
+				{
+					taskContext.setCategory(TaskCategory.PREPARE_BOSS_FIGHT);
+					return true;
+				}
+
+				if (!isInArea() || !hasRequiredItems())
+				{
+					return false;
+				}
+
+				if (Inventory.getFreeSlots() == 0 || threshold <= taskContext.getInventoryLimit())
+				{
+					taskContext.setCategory(TaskCategory.PREPARE_BOSS_FIGHT);
+					return true;
+				}
+				return false;
+
+		}
+
+		return false;
+	}
+}
