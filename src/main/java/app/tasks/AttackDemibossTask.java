@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Attacking Demiboss", priority = 3, blocking = true)
-public class AttackDemibossTask extends Task2 {
+public class AttackDemibossTask extends GauntletTask {
     private static String[] strings;
     private final TickTimers bossState;
     private static int[] ints;
@@ -144,7 +144,7 @@ public class AttackDemibossTask extends Task2 {
             return ints[1] != 0;
         }
 
-        int quantity = Inventory.getCount(ints[0] != 0, boss.getItemRequirement().getItemId());
+        int quantity = Inventory.getCount(ints[0] != 0, boss.getItemRequirement().getIds());
         if (isPositive3(quantity)) {
             return ints[1] != 0;
         }
@@ -169,19 +169,19 @@ public class AttackDemibossTask extends Task2 {
                 // player에 대해서 bossNPC와 더 가까워야한다.
                 final NPC finalBossNPC = bossNPC;
                 Room closestRoom = navigator
-                        .findRooms(room -> (isNonZero2(room.isExplored() ? 1 : 0) && lessThan(room.getEntrance().distanceTo(finalBossNPC.getWorldLocation()),
+                        .findRooms(room -> (isNonZero2(room.isDiscovered() ? 1 : 0) && lessThan(room.getCenter().distanceTo(finalBossNPC.getWorldLocation()),
                                 finalBossNPC.getWorldLocation().distanceTo(player)) ? ints[0] : ints[1]) != 0)
-                        .stream().min(Comparator.comparingInt(room -> room.getEntrance().distanceTo(player))).orElse(null);
+                        .stream().min(Comparator.comparingInt(room -> room.getCenter().distanceTo(player))).orElse(null);
 
                 if (isNull5(closestRoom)) {
                     return ints[1] != 0;
                 }
 
                 Log.info(strings[ints[1]], bossNPC.distanceTo(player));
-                context.navigateTo(closestRoom, Players.getLocal().getWorldLocation());
+                context.walkTo(closestRoom, Players.getLocal().getWorldLocation());
             } else {
                 Log.info(strings[ints[0]], bossNPC.distanceTo(player));
-                context.navigateTo(navigator.getRoomAt(bossNPC.getWorldLocation()), Players.getLocal().getWorldLocation());
+                context.walkTo(navigator.getRoomAt(bossNPC.getWorldLocation()), Players.getLocal().getWorldLocation());
             }
 
             return ints[0] != 0;
@@ -200,7 +200,7 @@ public class AttackDemibossTask extends Task2 {
             WorldPoint maxDistancePoint = null;
             int maxDistance = Integer.MIN_VALUE;
             for (WorldPoint cur : room.getArea().toWorldPointList()) {
-                int curDistance = cur.distanceTo(context.getNavigator().getOriginRoom().getCenter());
+                int curDistance = cur.distanceTo(context.getNavigator().getCurrentRoom().getCenter());
                 if (greaterThan(curDistance, maxDistance)
                         && isZero6(Reachable.isObstacle(cur) ? 1 : 0)
                         && isNonZero2(cur.toWorldArea().hasLineOfSightTo(Static.getClient().getTopLevelWorldView(), playerTargeting.getWorldArea()) ? 1 : 0)) {

@@ -18,7 +18,7 @@ import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.Players;
 
 @TaskDesc(name = "Attack T1 Monsters", priority = 2)
-public class AttackT1MonstersTask extends Task2 {
+public class AttackT1MonstersTask extends GauntletTask {
     private static String[] actions;
     private final TickTimers cache;
 
@@ -53,8 +53,8 @@ public class AttackT1MonstersTask extends Task2 {
         var local = Players.getLocal();
         if (local == null) return false;
         if (local.getInteracting() != null) return false;
-        if (!Bot.isBusy()) return false;
-        Navigator navigator = Bot.getNavigator();
+        if (!context.isBusy()) return false;
+        Navigator navigator = context.getNavigator();
         Room targetRoom = navigator.getTargetRoom().orElse(null);
         boolean boss;
         if (targetRoom == null || targetRoom == navigator.getCurrentRoom()) {

@@ -20,7 +20,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.input.Keyboard;
 
 @TaskDesc(name = "Chatting", priority = 50, blocking = true, register = true)
-public class ChatTask extends PrayerSwitchTask
+public class ChatTask extends GauntletTask
 {
 	private static String[] decodedStrings;
 	private static int[] ints;
@@ -76,9 +76,9 @@ public class ChatTask extends PrayerSwitchTask
 	@Subscribe
 	public void onChatMessage(ChatMessage event)
 	{
-		if(isTrue(Bot.getConfig().enableChatting()?ints[0]:ints[1]))
+		if(isTrue(context.getConfig().enableChatting()?ints[0]:ints[1]))
 		{
-			if (isTrue(Bot.isSuspended()?ints[0]:ints[1]))
+			if (isTrue(context.isSuspended()?ints[0]:ints[1]))
 			{
 				return;
 			}
@@ -101,7 +101,7 @@ public class ChatTask extends PrayerSwitchTask
 				waiting = ints[1]!=0;
 				return;
 			}
-			String[] afterLoots = Bot.getConfig().messagesAfterLoot().split(decodedStrings[ints[0]]);
+			String[] afterLoots = context.getConfig().messagesAfterLoot().split(decodedStrings[ints[0]]);
 			if (isTrue(action) && isTrue(msg.contains(Players.getLocal().getName().toLowerCase())?ints[0]:ints[1]))
 			{
 				for (String after : afterLoots)
@@ -119,7 +119,7 @@ public class ChatTask extends PrayerSwitchTask
 				return;
 			}
 
-			String[] afterChats = Bot.getConfig().messagesAfterChat().split(decodedStrings[ints[5]]);
+			String[] afterChats = context.getConfig().messagesAfterChat().split(decodedStrings[ints[5]]);
 			if (isTrue(action))
 			{
 				for (String after : afterChats)
@@ -152,7 +152,7 @@ public class ChatTask extends PrayerSwitchTask
 	@Override
 	public boolean performAction()
 	{
-		if (isZero(Bot.getConfig().enableChatting()?ints[0]:ints[1]))
+		if (isZero(context.getConfig().enableChatting()?ints[0]:ints[1]))
 		{
 			return ints[1]!=0;
 		}

@@ -26,7 +26,7 @@ import net.unethicalite.api.movement.Movement;
  * used in this call.
  */
 @TaskDesc(name = "Consuming supplies", priority = 5, register = true)
-public class ConsumeSuppliesTask extends PrayerSwitchTask
+public class ConsumeSuppliesTask extends GauntletTask
 {
     private static String[] actions;
     private final TickTimers food;
@@ -73,12 +73,12 @@ public class ConsumeSuppliesTask extends PrayerSwitchTask
         final boolean shouldEat = currentHitpoints < eatToDuringNados && this.pendingEat
                 && (!this.hasNpcsNearby() || Players.getLocal().isMoving());
         // Food and potions use separate cooldowns, so both can be used in the same call.
-        if(shouldEat && firstFood != null && !this.food.isFoodOnCooldown()) {
+        if(shouldEat && firstFood != null && !this.food.hasSkillTicks()) {
             firstFood.interact(actions[0]);
             this.food.resetSkillAndPoisonTicks();
             acted = true;
         }
-        if(shouldDrink && secondFood != null && !this.food.isPotionOnCooldown()) {
+        if(shouldDrink && secondFood != null && !this.food.hasStatTicks()) {
             secondFood.interact(actions[1]);
             this.food.resetPoisonAndStatTicks();
             acted = true;

@@ -30,7 +30,7 @@ import net.unethicalite.api.items.Inventory;
  */
 @TaskDesc(name = "Cooking food", priority = 4, blocking = true)
 @Singleton
-public class CookFishTask extends BaseTask
+public class CookFishTask extends GauntletTask
 {
     private static String[] strings;
     private int lastFishCount;
@@ -95,15 +95,15 @@ public class CookFishTask extends BaseTask
     
     @Override
     public boolean performAction() {
-        final CountedRoom currentRoom = Bot.getNavigator().getCurrentRoom();
-        final List<TileItem> all = TileItems.getAll(tileItem -> isTrue(currentRoom.isSameRoom(tileItem.getWorldLocation()) ? 1 : 0) && isTrue(FishType.FISH.getIds().contains(tileItem.getId()) ? 1 : 0));
+        final CountedRoom currentRoom = context.getNavigator().getCurrentRoom();
+        final List<TileItem> all = TileItems.getAll(tileItem -> isTrue(currentRoom.isSameRoom(tileItem.getWorldLocation()) ? 1 : 0) && isTrue(FishType.FISH.getItemIds().contains(tileItem.getId()) ? 1 : 0));
         if (isPositive(all.size()) && isPositive(Inventory.getFreeSlots())) {
             all.get(CookFishTask.numbers[1]).interact(CookFishTask.strings[CookFishTask.numbers[1]]);
-            currentRoom.setCount(TileItems.getAll(tileItem2 -> isTrue(currentRoom.isSameRoom(tileItem2.getWorldLocation()) ? 1 : 0) && isTrue(FishType.FISH.getIds().contains(tileItem2.getId()) ? 1 : 0)).size());
+            currentRoom.setCount(TileItems.getAll(tileItem2 -> isTrue(currentRoom.isSameRoom(tileItem2.getWorldLocation()) ? 1 : 0) && isTrue(FishType.FISH.getItemIds().contains(tileItem2.getId()) ? 1 : 0)).size());
             return CookFishTask.numbers[0] != 0;
         }
         currentRoom.setCount(all.size());
-        final int count = FishType.FISH.getCount();
+        final int count = FishType.FISH.getAmount();
         if (isZero(count)) {
             this.lastFishCount = CookFishTask.numbers[2];
             return CookFishTask.numbers[1] != 0;
@@ -121,7 +121,7 @@ public class CookFishTask extends BaseTask
             return CookFishTask.numbers[1] != 0;
         }
         if (isLess(Skills.getBoostedLevel(Skill.HITPOINTS), Skills.getLevel(Skill.HITPOINTS) - CookFishTask.numbers[3])) {
-            final Item first = Inventory.getFirst(item -> NpcFilters.foodIds.contains(item.getId()));
+            final Item first = Inventory.getFirst(item -> GameIds.FOOD_IDS.contains(item.getId()));
             if (isNotNull(first)) {
                 first.interact(CookFishTask.strings[CookFishTask.numbers[0]]);
             }

@@ -27,7 +27,7 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Attacking for Crystals", priority = 2, blocking = true)
-public class CrystalAttackTask extends PrayerSwitchTask
+public class CrystalAttackTask extends GauntletTask
 {
     private final TickTimers config;
     private int lastAttackTick = 0;
@@ -50,9 +50,9 @@ public class CrystalAttackTask extends PrayerSwitchTask
 
         int currentTick = Static.getClient().getTickCount();
 
-        if (ctx.isInCombat() && !ctx.isAnimating())
+        if (context.isInCombat() && !context.isAnimating())
         {
-            if (nonNull(ctx.getTarget()) && nonNull(local.getInteracting()))
+            if (nonNull(context.getTargetObject()) && nonNull(local.getInteracting()))
             {
                 return false;
             }
@@ -62,13 +62,13 @@ public class CrystalAttackTask extends PrayerSwitchTask
                 return false;
             }
 
-            if (nonNull(local.getInteracting()) && notSame(ctx.getCategory(), TaskCategory.FIRST_ROTATION_EXPLORE))
+            if (nonNull(local.getInteracting()) && notSame(context.getCategory(), TaskCategory.FIRST_ROTATION_EXPLORE))
             {
                 lastAttackTick = currentTick;
                 return true;
             }
 
-            Map<FishType, Integer> itemCounts = ctx.getItemCounts();
+            Map<FishType, Integer> itemCounts = context.getItemCounts();
 
             if (isFalse(itemCounts.containsKey(FishType.CRYSTAL_SHARD)))
             {
@@ -81,16 +81,16 @@ public class CrystalAttackTask extends PrayerSwitchTask
                 return false;
             }
 
-            int maxCrystals = FishType.CRYSTAL_SHARD.getMaxId();
-            Room majimort = ctx.getCurrentRoom();
-            boolean isDemiBoss = isSame(ctx.getCategory(), TaskCategory.DEMI_BOSS_EXPLORE);
+            int maxCrystals = FishType.CRYSTAL_SHARD.getAmount();
+            Room majimort = context.getNavigator().getCurrentRoom();
+            boolean isDemiBoss = isSame(context.getCategory(), TaskCategory.DEMI_BOSS_EXPLORE);
 
-            boolean collectFood = isDemiBoss || isSame(ctx.getCategory(), TaskCategory.EXTRA_FOOD_EXPLORE);
+            boolean collectFood = isDemiBoss || isSame(context.getCategory(), TaskCategory.EXTRA_FOOD_EXPLORE);
             NPC food = null;
 
             if (isDemiBoss)
             {
-                boolean hasAnyCrystal = ctx.getItemCounts()
+                boolean hasAnyCrystal = context.getItemCounts()
                         .entrySet()
                         .stream()
                         .anyMatch(itemCount -> isPositive(itemCount.getValue()) && notSame(itemCount.getKey(), FishType.CRYSTAL_SHARD));
@@ -118,7 +118,7 @@ public class CrystalAttackTask extends PrayerSwitchTask
 
             else
             {
-                if (isFalse(ctx.isBossPresent()))
+                if (isFalse(context.isBossPresent()))
                 {
                     if (isGreater(maxCrystals, 40))
                     {
@@ -127,11 +127,11 @@ public class CrystalAttackTask extends PrayerSwitchTask
                 }
             }
 
-            if (isNull(food) && isSame(ctx.getCategory(), TaskCategory.FIRST_ROTATION_EXPLORE))
+            if (isNull(food) && isSame(context.getCategory(), TaskCategory.FIRST_ROTATION_EXPLORE))
             {
                 food = NPCs.getNearest(npc -> isFalse(npc.isDead())
                         && isTrue(Predicates.ids(NpcFilters.nestedTable[0]).test(npc))
-                        && (!nonNull(majimort) || isTrue(majimort.contains(npc.getWorldLocation()))));
+                        && (!nonNull(majimort) || isTrue(majimort.isSameRoom(npc.getWorldLocation()))));
             }
 
             if (isNull(food) && isTrue(collectFood))
@@ -140,7 +140,7 @@ public class CrystalAttackTask extends PrayerSwitchTask
                         && (!isFalse(Predicates.ids(NpcFilters.nestedTable[1]).test(npc))
                         || isTrue(Predicates.ids(NpcFilters.nestedTable[0]).test(npc))));
 
-                if (isNull(food) && isTrue(Equipment.contains(Weapon.TIER_3_STAFF.getId())))
+                if (isNull(food) && isTrue(Equipment.contains(EquipKind.TIER_3_STAFF.getIds())))
                 {
                     food = NPCs.getNearest(npc -> isFalse(npc.isDead())
                             && isTrue(Arrays.stream(Boss.values()).anyMatch(boss -> boss.matches(npc))));
@@ -156,11 +156,11 @@ public class CrystalAttackTask extends PrayerSwitchTask
             int distance = food.distanceTo(localWp);
             if (isGreater(distance, 10))
             {
-                Navigator navigator = ctx.getNavigator();
+                Navigator navigator = context.getNavigator();
 
                 // Undiscovered rooms next to the current one
                 List<Room> disco = navigator.findRooms(room -> isFalse(room.isDiscovered())
-                        && isTrue(room.isSameRoom(navigator.getRoomAt(localWp))));
+                        && isTrue(room.isNeighbor(navigator.getRoomAt(localWp))));
 
                 Room closat = disco.stream()
                         .min(Comparator.comparingInt(c -> (int) c.getCenter().distanceToHypotenuse(localWp)))
@@ -168,13 +168,13 @@ public class CrystalAttackTask extends PrayerSwitchTask
 
                 if (nonNull(closat) && isLess(closat.getCenter().distanceTo(localWp), distance))
                 {
-                    return ctx.walkTo(closat, localWp);
+                    return context.walkTo(closat, localWp);
                 }
 
-                int distanceToDefault = distance - food.distanceTo(navigator.getFallbackRoom().getCenter());
+                int distanceToDefault = distance - food.distanceTo(navigator.getCurrentRoom().getCenter());
                 if (isGreater(distanceToDefault, 18))
                 {
-                    Item potion = Inventory.getFirst(item -> NpcFilters.potionIds.contains(item.getId()));
+                    Item potion = Inventory.getFirst(item -> GameIds.POTION_IDS.contains(item.getId()));
 
                     if (nonNull(potion))
                     {
@@ -185,9 +185,9 @@ public class CrystalAttackTask extends PrayerSwitchTask
 
                 WorldPoint npc = food.getWorldLocation();
 
-                return ctx.walkTo(navigator.getConnectedRooms(navigator.getRoomAt(localWp)).stream()
+                return context.walkTo(navigator.getAdjacentRooms(navigator.getRoomAt(localWp)).stream()
                         .min(Comparator.comparingInt(c -> (int) c.getCenter().distanceToHypotenuse(npc)))
-                        .orElse(navigator.getFallbackRoom()), localWp);
+                        .orElse(navigator.getCurrentRoom()), localWp);
             }
 
             else

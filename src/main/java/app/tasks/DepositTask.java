@@ -10,7 +10,7 @@ import net.unethicalite.api.items.DepositBox;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name="Depositing",priority=25,blocking=true)
-public class DepositTask extends PrayerSwitchTask
+public class DepositTask extends GauntletTask
 {
 	private static int[] ints;
 
@@ -62,7 +62,7 @@ public class DepositTask extends PrayerSwitchTask
 	@Override
 	public boolean performAction()
 	{
-		if (isZero(Bot.getConfig().deposit()?ints[0]:ints[1])) return ints[1]!=0;
+		if (isZero(context.getConfig().deposit()?ints[0]:ints[1])) return ints[1]!=0;
 		int free = Inventory.getFreeSlots();
 		if (atLeast(free, ints[2])) return ints[1]!=0;
 

@@ -17,7 +17,7 @@ import net.unethicalite.api.entities.Players;
  * Drops fish, at most six per run
  */
 @TaskDesc(name = "Dropping some fish", blocking = true, priority = 10)
-public class DropFishTask extends BaseTask
+public class DropFishTask extends GauntletTask
 {
     private static String[] strings;
     private static int[] numbers;
@@ -70,18 +70,18 @@ public class DropFishTask extends BaseTask
     @Override
     public boolean performAction() {
         final Player local = Players.getLocal();
-        if (!isTrue(Bot.isLoaded() ? 1 : 0) || !isTrue(Bot.getNavigator().getCurrentRoom().isSameRoom(local.getWorldLocation()) ? 1 : 0) || isTrue(local.isMoving() ? 1 : 0)) {
+        if (!isTrue(context.isBusy() ? 1 : 0) || !isTrue(context.getNavigator().getCurrentRoom().isSameRoom(local.getWorldLocation()) ? 1 : 0) || isTrue(local.isMoving() ? 1 : 0)) {
             return DropFishTask.numbers[1] != 0;
         }
-        if (isZero(Bot.getNavigator().getCurrentRoom().isSameRoom(local.getWorldLocation()) ? 1 : 0)) {
-            Bot.moveTo(Bot.getNavigator().getCurrentRoom(), local.getWorldLocation());
+        if (isZero(context.getNavigator().getCurrentRoom().isSameRoom(local.getWorldLocation()) ? 1 : 0)) {
+            context.walkTo(context.getNavigator().getCurrentRoom(), local.getWorldLocation());
             return DropFishTask.numbers[2] != 0;
         }
-        final List<Item> itemsOf = Bot.getItemsOf(FishType.FISH);
+        final List<Item> itemsOf = context.getItemsOf(FishType.FISH);
         if (isTrue(itemsOf.isEmpty() ? 1 : 0)) {
             return DropFishTask.numbers[1] != 0;
         }
-        final Navigator navigator = Bot.getNavigator();
+        final Navigator navigator = context.getNavigator();
         int maxDrops = DropFishTask.numbers[3];
         int n = DropFishTask.numbers[1];
         final Iterator<Item> iterator = itemsOf.iterator();

@@ -26,7 +26,7 @@ import net.unethicalite.api.movement.Movement;
  * walk destination.
  */
 @TaskDesc(name = "Entering boss room", priority = 1)
-public class EnterBossRoomTask extends PrayerSwitchTask
+public class EnterBossRoomTask extends GauntletTask
 {
     private static String[] actions;
 
@@ -58,7 +58,7 @@ public class EnterBossRoomTask extends PrayerSwitchTask
         if(portal == null) {
             return false;
         }
-        final Actor bossNpc = this.context.getBossTracker().getBoss();
+        final Actor bossNpc = this.context.getPrayerTracker().getNpc();
         // The portal is only used within 5 tiles and while a boss is tracked. Otherwise the code
         // falls through to walking.
         if(bossNpc != null && portal.distanceTo(Players.getLocal()) <= 5) {

@@ -23,7 +23,7 @@ import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Equipping gear", priority = 5, blocking = true)
-public class EquipGearTask extends PhaseTask {
+public class EquipGearTask extends GauntletTask {
     private static final String[] STRINGS = {
             decryptDes("", ""),
             decryptXor("", ""),

@@ -39,21 +39,21 @@ import net.unethicalite.client.Static;
         name = "Escaping hazard",
         priority = 8
 )
-public class EscapeHazardTask extends Task2 {
+public class EscapeHazardTask extends GauntletTask {
 
     private final TickTimers helper;
 
     @Subscribe
     public void onNpcSpawned(NpcSpawned npcSpawned) {
         // Starts tick tracking for hazard NPCs as they appear.
-        if (NpcFilters.HAZARD_NPC_IDS.contains(npcSpawned.getNpc().getId())) {
+        if (GameIds.TORNADO_IDS.contains(npcSpawned.getNpc().getId())) {
             helper.startNpcTicks(npcSpawned.getNpc());
         }
     }
 
     // Hazard objects mapped 3 tiles back towards the room center
     public List<WorldPoint> getHazardTiles() {
-        Navigator helper = Bot.getNavigator();
+        Navigator helper = context.getNavigator();
         if (helper == null) {
             return Collections.emptyList();
         }
@@ -89,7 +89,7 @@ public class EscapeHazardTask extends Task2 {
     }
 
     public boolean isInNpcArea(WorldPoint w) {
-        PrayerTracker helper = Bot.getPrayerTracker();
+        PrayerTracker helper = context.getPrayerTracker();
         if (helper == null) {
             return false;
         }
@@ -132,7 +132,7 @@ public class EscapeHazardTask extends Task2 {
         }
 
         Comparator.<AbstractMap.SimpleEntry<WorldPoint, Integer>>comparingInt(f -> (int) f.getKey().distanceToHypotenuse(stairs));
-        PrayerTracker tracker = Bot.getPrayerTracker();
+        PrayerTracker tracker = context.getPrayerTracker();
         // Ranks by the largest minimum NPC distance, then by distance from the tracked NPC.
         Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> comparator =
                 Comparator.<AbstractMap.SimpleEntry<WorldPoint, Integer>>comparingInt(AbstractMap.SimpleEntry::getValue)
@@ -165,7 +165,7 @@ public class EscapeHazardTask extends Task2 {
 
         // 999 when no hazard NPC exists, so npcTooClose stays false.
         int hazardDistance = npc != null ? npc.getWorldLocation().distanceTo(me.getWorldLocation()) : 999;
-        boolean safeBossFight = Bot.getConfig().safeBossFight();
+        boolean safeBossFight = context.getConfig().safeBossFight();
         int safeDistance = safeBossFight ? 3 : 2;
         boolean npcTooClose = npc != null && hazardDistance <= safeDistance;
         boolean offHazardGround = !isOnHazardGround(me.getWorldLocation());
@@ -179,7 +179,7 @@ public class EscapeHazardTask extends Task2 {
         if (offHazardGround || inTrackerArea) {
             WorldPoint safeSpot = findSafeTile(me.getWorldLocation());
             int shouldFindSafeSpot = 0;
-            if (inTrackerArea || helper.getTickCount() > Bot.getPrayerTracker().getPhaseStartTick() + 3) {
+            if (inTrackerArea || helper.getTickCount() > context.getPrayerTracker().getIndex() + 3) {
                 shouldFindSafeSpot = 1;
             }
             // Only re-issues the destination when it changed or the player stopped, so a walk
@@ -193,7 +193,7 @@ public class EscapeHazardTask extends Task2 {
         }
 
         if (npc != null) {
-            int shouldTank = Bot.getPrayerTracker().getHeadIcon() == HeadIcon.RANGED && Equipment.fromSlot(EquipmentInventorySlot.WEAPON) == null && !safeBossFight ? 1 : 0;
+            int shouldTank = context.getPrayerTracker().getHeadIcon() == HeadIcon.RANGED && Equipment.fromSlot(EquipmentInventorySlot.WEAPON) == null && !safeBossFight ? 1 : 0;
 
             WorldPoint expanded = findNearestSafeTile(me.getWorldLocation());
             if (expanded != null) {
@@ -292,7 +292,7 @@ public class EscapeHazardTask extends Task2 {
     }
 
     public NPC findNearestHazardNpc(WorldPoint pi) {
-        return NPCs.getNearest(pi, f -> NpcFilters.HAZARD_NPC_IDS.contains(f.getId()));
+        return NPCs.getNearest(pi, f -> GameIds.TORNADO_IDS.contains(f.getId()));
     }
 
     public boolean isOnHazardGround(WorldPoint tile) {
@@ -309,7 +309,7 @@ public class EscapeHazardTask extends Task2 {
 
 
     public boolean isInHazardArea(WorldPoint point) {
-        Navigator helper = Bot.getNavigator();
+        Navigator helper = context.getNavigator();
         if (helper == null) {
             return false;
         }

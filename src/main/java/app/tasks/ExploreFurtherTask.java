@@ -16,7 +16,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Exploring further", priority = 1)
-public class ExploreFurtherTask extends Task2 {
+public class ExploreFurtherTask extends GauntletTask {
     private static String[] strings;
     private static int[] ints;
 
@@ -97,7 +97,7 @@ public class ExploreFurtherTask extends Task2 {
 
         int canBeSameRoom = isSame(context.getCategory(), TaskCategory.EXTRA_FOOD_EXPLORE) ? ints[2] : ints[1];
         Boss boss = context.getBoss();
-        if (isNotNull5(boss) && isZero7(boss.getItemRequirement().getQuantity()) && isZero7(canBeSameRoom)) {
+        if (isNotNull5(boss) && isZero7(boss.getItemRequirement().getAmount()) && isZero7(canBeSameRoom)) {
             return ints[1] != 0;
         }
 
@@ -109,20 +109,20 @@ public class ExploreFurtherTask extends Task2 {
             return ints[1] != 0;
         }
         Optional<Room> room = navigator
-                .findRooms(room_ -> (isZero7(room_.isExplored() ? 1 : 0) && isZero7(room_.isBlocked() ? 1 : 0) ? ints[2] : ints[1]) != 0)
-                .stream().min(Comparator.comparing(Room::getPriority));
+                .findRooms(room_ -> (isZero7(room_.isDiscovered() ? 1 : 0) && isZero7(room_.isBlocked() ? 1 : 0) ? ints[2] : ints[1]) != 0)
+                .stream().min(Comparator.comparing(Room::getDistanceFromCenter));
 
         if (isNonZero3(room.isEmpty() ? 1 : 0)) {
             room = navigator
-                    .findRooms(room_ -> (isZero7(room_.isExplored() ? 1 : 0) ? ints[2] : ints[1]) != 0)
-                    .stream().min(Comparator.comparing(Room::getPriority));
+                    .findRooms(room_ -> (isZero7(room_.isDiscovered() ? 1 : 0) ? ints[2] : ints[1]) != 0)
+                    .stream().min(Comparator.comparing(Room::getDistanceFromCenter));
             if (isNonZero3(room.isEmpty() ? 1 : 0)) {
-                CountedRoom currentRoom = context.getNavigator().getBaseRoom();
+                CountedRoom currentRoom = context.getNavigator().getCurrentRoom();
                 WorldPoint playerLocation = player.getWorldLocation();
                 if (isNonZero3(currentRoom.isSameRoom(playerLocation) ? 1 : 0)) {
                     context.setCategory(TaskCategory.PREPARE_BOSS_FIGHT);
                 } else {
-                    context.navigateTo(currentRoom, playerLocation);
+                    context.walkTo(currentRoom, playerLocation);
                 }
 
                 return ints[2] != 0;
@@ -131,7 +131,7 @@ public class ExploreFurtherTask extends Task2 {
 
         Room nearestUnexplored = room.get();
         int distanceDiff = compareFloat(
-                nearestUnexplored.getCenter().distanceToHypotenuse(player.getWorldLocation()) - nearestUnexplored.getCenter().distanceToHypotenuse(navigator.getBaseRoom().getCenter()),
+                nearestUnexplored.getCenter().distanceToHypotenuse(player.getWorldLocation()) - nearestUnexplored.getCenter().distanceToHypotenuse(navigator.getCurrentRoom().getCenter()),
                 32f);
         if (isPositive4(distanceDiff)) {
             Item choelyblastics = Inventory.getFirst(item -> NpcFilters.usableItemIds.contains(item.getId()));
@@ -141,7 +141,7 @@ public class ExploreFurtherTask extends Task2 {
             }
         }
 
-        return context.navigateTo(nearestUnexplored, player.getWorldLocation());
+        return context.walkTo(nearestUnexplored, player.getWorldLocation());
     }
 
     private static boolean isSame(final Object first, final Object second) {

@@ -19,7 +19,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 
 @TaskDesc(name = "Exploring the gauntlet", priority = 1)
-public class ExploreGauntletTask extends Task2 {
+public class ExploreGauntletTask extends GauntletTask {
     private static String[] texts;
 
     static {
@@ -51,7 +51,7 @@ public class ExploreGauntletTask extends Task2 {
     @Override
     public boolean performAction() {
         var local = Players.getLocal();
-        Navigator navigator = Bot.getNavigator();
+        Navigator navigator = context.getNavigator();
         if (local == null || navigator == null) return false;
         if (local.isMoving()) return false;
         if (local.getInteracting() != null) return false;
@@ -60,13 +60,13 @@ public class ExploreGauntletTask extends Task2 {
             Log.info(texts[0]);
             return false;
         }
-        Room start = navigator.getStartRoom();
+        Room start = navigator.getCurrentRoom();
         if (start != null) {
-            var closest = navigator.getNeighbors(start).stream().filter(l3 -> {
+            var closest = navigator.getAdjacentRooms(start).stream().filter(l3 -> {
                 if (l3.isDiscovered()) return false;
                 return l3.isOnBorder();
             }).findFirst();
-            var demiBoss = Bot.getBoss();
+            var demiBoss = context.getBoss();
             Room muhTarget = target.get();
             if (navigator.findRooms(l3 -> {
                 if (!l3.isDiscovered()) return false;

@@ -17,7 +17,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Filling Vials", priority = 3, blocking = true)
-public class FillVialsTask extends BaseTask
+public class FillVialsTask extends GauntletTask
 {
     private static int[] numbers;
     private static String[] strings;
@@ -77,10 +77,10 @@ public class FillVialsTask extends BaseTask
         if (isTrue(this.vialHelper.hasPrayerTicks() ? 1 : 0)) {
             return FillVialsTask.numbers[1] != 0;
         }
-        if (isZero(Bot.getItems().isEmpty() ? 1 : 0)) {
+        if (isZero(context.getPendingList().isEmpty() ? 1 : 0)) {
             return FillVialsTask.numbers[1] != 0;
         }
-        final Item first = Inventory.getFirst(EquipKind.VIAL.asFilter());
+        final Item first = Inventory.getFirst(EquipKind.VIAL.getIds());
         final TileObject nearest = TileObjects.getNearest(tileObject -> isTrue(NpcFilters.vialFillObjectIds.contains(tileObject.getId()) ? 1 : 0) && isTrue(tileObject.getName().equals(FillVialsTask.strings[FillVialsTask.numbers[1]]) ? 1 : 0));
         if (!isNotNull(nearest) || isNull(first)) {
             return FillVialsTask.numbers[1] != 0;

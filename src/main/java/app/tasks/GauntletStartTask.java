@@ -27,29 +27,29 @@ import net.unethicalite.api.widgets.Dialog;
 	priority= 3,
 	blocking = true
 )
-public class GauntletStartTask extends Task2 {
+public class GauntletStartTask extends GauntletTask {
 	private final GauntletConfig gauntletConfig;
 	private int waitTicks = GauntletStartTask.intConstants6[1];
 	private static int[] intConstants6;
 	private static String[] stringConstants3;
 
 	@Inject
-	public GauntletStartTask(BotContext context, GauntletConfig gauntletConfig) {
+	public GauntletStartTask(TaskContext context, GauntletConfig gauntletConfig) {
 		super(context, createRegions());
 		this.gauntletConfig = gauntletConfig;
 	}
 
-	private static Region[] createRegions() {
-		Region[] ret = new Region[intConstants6[0]];
+	private static TaskCategory[] createRegions() {
+		TaskCategory[] ret = new TaskCategory[intConstants6[0]];
 
-		ret[0] = Region.OUTSIDE;
+		ret[0] = TaskCategory.OUTSIDE;
 
 		return ret;
 	}
 
 	@Override
 	public boolean performAction() {
-		Item item = Inventory.getFirst(x -> Arrays.stream(PlayerState.getConfig().alching().split(stringConstants3[intConstants6[6]])).anyMatch(y -> y.trim().equals(String.valueOf(x.getId()))));
+		Item item = Inventory.getFirst(x -> Arrays.stream(context.getConfig().alching().split(stringConstants3[intConstants6[6]])).anyMatch(y -> y.trim().equals(String.valueOf(x.getId()))));
 		if (item != null && Magic.canCast(SpellBook.Standard.HIGH_LEVEL_ALCHEMY))
 		{
 			return false;
@@ -75,7 +75,7 @@ public class GauntletStartTask extends Task2 {
 		TileObject prepare = TileObjects.getNearest(GauntletStartTask.intConstants6[2]);
 		if (prepare != null)
 		{
-			int action = PlayerState.useAlternateAction() ? GauntletStartTask.intConstants6[0] : GauntletStartTask.intConstants6[1];
+			int action = context.useAlternateAction() ? GauntletStartTask.intConstants6[0] : GauntletStartTask.intConstants6[1];
 			prepare.interact(action);
 			sleep(GauntletStartTask.intConstants6[3]);
 			waitTicks = Rand.nextInt(GauntletStartTask.intConstants6[4], GauntletStartTask.intConstants6[5]);

@@ -36,9 +36,9 @@ public abstract class GauntletTask extends Task {
         initStrings();
     }
 
-    private final Set<Region> flags;
+    private final Set<TaskCategory> flags;
 
-    protected final BotContext context;
+    protected final TaskContext context;
 
     private int sleepTicks;
     private BooleanSupplier sleepCondition;
@@ -46,7 +46,7 @@ public abstract class GauntletTask extends Task {
 
 
     @Inject
-    public GauntletTask(BotContext context, Region... flags) {
+    public GauntletTask(TaskContext context, TaskCategory... flags) {
         this.context = context;
         this.flags = new HashSet<>(Arrays.asList(flags));
     }
@@ -141,7 +141,7 @@ public abstract class GauntletTask extends Task {
             }
 
             boolean isUsingGA = isNonZero((SquireGauntlet.isEnabled() ? 1 : 0));
-            if (isUsingGA && isZero((flags.contains(Region.BOSS_FIGHT) ? 1 : 0))) {
+            if (isUsingGA && isZero((flags.contains(TaskCategory.BOSS_FIGHT) ? 1 : 0))) {
                 return numbers[0] != 0;
             }
 
@@ -154,13 +154,13 @@ public abstract class GauntletTask extends Task {
         return numbers[0] != 0;
     }
 
-    public Set<Region> getFlags() {
+    public Set<TaskCategory> getFlags() {
         return flags;
     }
 
 
     public boolean isFlagged() {
-        return flags.contains(context.getRegion());
+        return flags.contains(context.getCategory());
     }
 
     public boolean isPaused() {

@@ -24,7 +24,7 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Giving up", blocking = true, priority = 100)
-public class GiveUpTask extends Task2 {
+public class GiveUpTask extends GauntletTask {
     private static String[] actions;
     private final SquireGauntlet plugin;
 
@@ -58,7 +58,7 @@ public class GiveUpTask extends Task2 {
 
     @Override
     public boolean performAction() {
-        Navigator navigator = Bot.getNavigator();
+        Navigator navigator = context.getNavigator();
         Player local = Players.getLocal();
         if (navigator == null) return false;
         if (local == null) return false;
@@ -72,7 +72,7 @@ public class GiveUpTask extends Task2 {
             Log.info("Unlucky spawns or no T3 Magic weapon. Giving up, count: " + plugin.getRoomCount());
             return true;
         }
-        Item c = Inventory.getFirst(item -> NpcFilters.giveUpItemIds.contains(item.getId()));
+        Item c = Inventory.getFirst(item -> NpcFilters.usableItemIds.contains(item.getId()));
         if (c != null) {
             c.interact(actions[1]);
         } else {

@@ -26,7 +26,7 @@ import net.unethicalite.api.items.Inventory;
         priority = 2,
         blocking = true
 )
-public class HarvestTask extends PrayerSwitchTask {
+public class HarvestTask extends GauntletTask {
     private static final int[] ints;
     private static String[] strings;
 
@@ -94,11 +94,11 @@ public class HarvestTask extends PrayerSwitchTask {
                         if (isNull(navigator)) {
                             b = (HarvestTask.ints[1] != 0);
                         } else {
-                            final Room room = navigator.getRoom(harvestObject.getWorldLocation());
+                            final Room room = navigator.getRoomAt(harvestObject.getWorldLocation());
                             if (isNull(room)) {
                                 b = (HarvestTask.ints[1] != 0);
                             } else if (isNonPositive(room.isSameRoom(player.getWorldLocation()) ? 1 : 0)) {
-                                b = this.context.moveToRoom(room, player.getWorldLocation());
+                                b = this.context.walkTo(room, player.getWorldLocation());
                             } else if (isNonZero(harvestObject.hasAction(this.actions) ? 1 : 0)) {
                                 harvestObject.interact(this.actions);
                                 this.tracker.setPrayerTicks(Rand.nextInt(HarvestTask.ints[3], HarvestTask.ints[0]));
@@ -123,7 +123,7 @@ public class HarvestTask extends PrayerSwitchTask {
                 if (!isSame(this.context.getCategory(), TaskCategory.DEMI_BOSS_EXPLORE) || isPositive(Inventory.getFreeSlots())) {
                     return HarvestTask.ints[1] != 0;
                 }
-                final int intValue = this.context.getFishCounts().getOrDefault(FishType.FISH, HarvestTask.ints[1]);
+                final int intValue = this.context.getItemCounts().getOrDefault(FishType.FISH, HarvestTask.ints[1]);
                 if (isSame(this.context.getCategory(), TaskCategory.DEMI_BOSS_EXPLORE) && isPositive(intValue)) {
                     return HarvestTask.ints[1] != 0;
                 }
@@ -132,7 +132,7 @@ public class HarvestTask extends PrayerSwitchTask {
             if (isNonZero(any.isEmpty() ? 1 : 0)) {
                 return HarvestTask.ints[1] != 0;
             }
-            final int intValue = this.context.getFishCounts().getOrDefault(any.get(), HarvestTask.ints[1]);
+            final int intValue = this.context.getItemCounts().getOrDefault(any.get(), HarvestTask.ints[1]);
             return isNonPositive(intValue);
         });
     }

@@ -5,7 +5,7 @@ import com.google.inject.Inject;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 @TaskDesc(name = "Idle")
-public class IdleTask extends PrayerSwitchTask
+public class IdleTask extends GauntletTask
 {
     /**
      * Always returns true without acting.

@@ -24,32 +24,32 @@ import net.unethicalite.api.items.Inventory;
 
 @Singleton
 @TaskDesc(name = "Looting items", priority = 6, register = true, blocking = true)
-public class LootingTask extends RegionTask {
+public class LootingTask extends GauntletTask {
     private final Set<TileItem> pendingItems = new HashSet<>();
 
-    private final Crafter state;
+    private final TickTimers state;
 
     @Subscribe
     public void onVarbitChanged(VarbitChanged event) {
-        if (!PlayerState.isBusy()) {
+        if (!context.isBusy()) {
             pendingItems.clear();
         }
     }
 
     @Inject
-    public LootingTask(final BotContext botContext, final Crafter state) {
-        super(botContext, new Region[]{Region.FIRST_ROTATION_EXPLORE, Region.DEMI_BOSS_EXPLORE, Region.EXTRA_FOOD_EXPLORE});
+    public LootingTask(final TaskContext botContext, final TickTimers state) {
+        super(botContext, new TaskCategory[]{TaskCategory.FIRST_ROTATION_EXPLORE, TaskCategory.DEMI_BOSS_EXPLORE, TaskCategory.EXTRA_FOOD_EXPLORE});
         this.state = state;
     }
 
     @Subscribe
     public void onItemSpawned(final ItemSpawned event) {
-        if (!PlayerState.isBusy()) {
+        if (!context.isBusy()) {
             return;
         }
 
         TileItem item = event.getItem();
-        if (!PlayerState.isWantedItem(item.getId())) {
+        if (!context.isWantedItem(item.getId())) {
             return;
         }
 
@@ -69,45 +69,45 @@ public class LootingTask extends RegionTask {
     public boolean performAction() {
         Player local = Players.getLocal();
 
-        if (PlayerState.getNavigation().getRoute().containsPoint(local.getWorldLocation())
-                && Region.EXTRA_FOOD_EXPLORE != PlayerState.getRegion()) {
+        if (context.getNavigator().getCurrentRoom().isSameRoom(local.getWorldLocation())
+                && TaskCategory.EXTRA_FOOD_EXPLORE != context.getCategory()) {
             return false;
         }
 
-        pendingItems.removeIf(i -> !PlayerState.isWantedItem(i.getId()) || i.getTile() == null
+        pendingItems.removeIf(i -> !context.isWantedItem(i.getId()) || i.getTile() == null
                 || i.getWorldLocation().distanceTo(local.getWorldLocation()) > 16);
 
         if (pendingItems.isEmpty()) {
             return false;
         }
 
-        var possibleItems = pendingItems.stream().filter(t -> !PlayerState.getNavigation().getRoute().containsPoint(t.getWorldLocation())).collect(Collectors.toList());
+        var possibleItems = pendingItems.stream().filter(t -> !context.getNavigator().getCurrentRoom().isSameRoom(t.getWorldLocation())).collect(Collectors.toList());
 
         if (possibleItems.isEmpty()) {
             return false;
         }
 
-        if (state.isReady()) {
+        if (state.hasSkillTicks()) {
             return false;
         }
 
         // Only a boss with no hitpoints left allows looting priority drops
         boolean canLoot = false;
 
-        Boss boss = PlayerState.getBoss();
+        Boss boss = context.getBoss();
         if (boss != null && boss.getStats().getHitpoints() == 0) {
             canLoot = true;
         }
 
         TileItem item = null;
-        if (PlayerState.getRegion() == Region.DEMI_BOSS_EXPLORE && canLoot) {
+        if (context.getCategory() == TaskCategory.DEMI_BOSS_EXPLORE && canLoot) {
             for (TileItem i : possibleItems) {
-                if (PlayerState.isPriorityItem(i.getId())) {
+                if (context.isPriorityItem(i.getId())) {
                     item = i;
                     break;
                 }
 
-                if (Ingredient.CRYSTAL_SHARD.getIds().contains(i.getId())) {
+                if (FishType.CRYSTAL_SHARD.getItemIds().contains(i.getId())) {
                     if (i.distanceTo(local) < 8) {
                         item = i;
                         break;
@@ -115,16 +115,16 @@ public class LootingTask extends RegionTask {
                 }
             }
         } else {
-            item = possibleItems.stream().filter(i -> PlayerState.getRegion() != Region.DEMI_BOSS_EXPLORE || i.distanceTo(local.getWorldLocation()) < 7).min(Comparator.comparingInt(i -> i.distanceTo(local.getWorldLocation()))).orElse(null);
+            item = possibleItems.stream().filter(i -> context.getCategory() != TaskCategory.DEMI_BOSS_EXPLORE || i.distanceTo(local.getWorldLocation()) < 7).min(Comparator.comparingInt(i -> i.distanceTo(local.getWorldLocation()))).orElse(null);
         }
 
         if (item == null) {
             return false;
         }
 
-        if (!Ingredient.FISH.getIds().contains(item.getId()) && !Ingredient.CRYSTAL_SHARD.getIds().contains(item.getId())) {
+        if (!FishType.FISH.getItemIds().contains(item.getId()) && !FishType.CRYSTAL_SHARD.getItemIds().contains(item.getId())) {
             if (Inventory.isFull()) {
-                Item invItem = Inventory.getFirst(Ingredient.FISH.getIdArray());
+                Item invItem = Inventory.getFirst(FishType.FISH.getIds());
                 if (invItem == null) {
                     return false;
                 }
@@ -132,14 +132,14 @@ public class LootingTask extends RegionTask {
                 invItem.interact(strings[0]);
                 return true;
             }
-        } else if (Inventory.isFull() && !Ingredient.CRYSTAL_SHARD.getIds().contains(item.getId())) {
+        } else if (Inventory.isFull() && !FishType.CRYSTAL_SHARD.getItemIds().contains(item.getId())) {
             return false;
         }
 
-        Room room = PlayerState.getNavigation().getRoomAt(item.getWorldLocation());
+        Room room = context.getNavigator().getRoomAt(item.getWorldLocation());
 
-        if (!room.containsPoint(local.getWorldLocation())) {
-            return PlayerState.walkTo(room, local.getWorldLocation());
+        if (!room.isSameRoom(local.getWorldLocation())) {
+            return context.walkTo(room, local.getWorldLocation());
         }
 
         item.interact(strings[1]);

@@ -34,13 +34,13 @@ import net.unethicalite.api.widgets.Tabs;
 	priority= 10,
 	blocking = true
 )
-public class LootingTask2 extends Task2 {
+public class LootingTask2 extends GauntletTask {
 	private static String[] stringConstants2;
 	private static int[] intConstants5;
 
 	@Inject
-	public LootingTask2(BotContext context) {
-		super(context, new Region[] { Region.OUTSIDE });
+	public LootingTask2(TaskContext context) {
+		super(context, new TaskCategory[] { TaskCategory.OUTSIDE });
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class LootingTask2 extends Task2 {
 			Prayers.disableAll();
 		}
 
-		Item item = Inventory.getFirst(x -> Arrays.stream(PlayerState.getConfig().dropping().split(LootingTask2.stringConstants2[intConstants5[3]])).anyMatch(y -> y.trim().equals(String.valueOf(x.getId()))));
+		Item item = Inventory.getFirst(x -> Arrays.stream(context.getConfig().dropping().split(LootingTask2.stringConstants2[intConstants5[3]])).anyMatch(y -> y.trim().equals(String.valueOf(x.getId()))));
 		if (item != null)
 		{
 			item.interact(LootingTask2.stringConstants2[intConstants5[1]]);
@@ -63,14 +63,14 @@ public class LootingTask2 extends Task2 {
 
 		if (SpellBook.STANDARD == SpellBook.getCurrent() && SpellBook.Standard.HIGH_LEVEL_ALCHEMY.canCast())
 		{
-			Item item1 = Inventory.getFirst(x -> Arrays.stream(PlayerState.getConfig().alching().split(LootingTask2.stringConstants2[intConstants5[10]])).anyMatch(y -> y.trim().equals(String.valueOf(x.getId()))));
+			Item item1 = Inventory.getFirst(x -> Arrays.stream(context.getConfig().alching().split(LootingTask2.stringConstants2[intConstants5[10]])).anyMatch(y -> y.trim().equals(String.valueOf(x.getId()))));
 			TileObject holder = TileObjects.getNearest(new int[] { LootingTask2.intConstants5[2] });
 			if (item1 != null && holder != null)
 			{
 				if (holder.distanceTo(local) > LootingTask2.intConstants5[3])
 				{
 					Movement.setDestination(holder.menuPoint().getX(), holder.menuPoint().getY());
-					if (PlayerState.getConfig().waitAfterAttempt())
+					if (context.getConfig().waitAfterAttempt())
 					{
 						sleep(Rand.nextInt(LootingTask2.intConstants5[4], LootingTask2.intConstants5[5]));
 						return true;
@@ -85,7 +85,7 @@ public class LootingTask2 extends Task2 {
 				Magic.cast(SpellBook.Standard.HIGH_LEVEL_ALCHEMY);
 				item1.interact(LootingTask2.intConstants5[1], MenuAction.WIDGET_TARGET_ON_WIDGET.getId(), item1.getSlot(), WidgetInfo.INVENTORY.getId());
 
-				if (PlayerState.getConfig().waitAfterAttempt())
+				if (context.getConfig().waitAfterAttempt())
 				{
 					sleep(Rand.nextInt(LootingTask2.intConstants5[6], LootingTask2.intConstants5[7]));
 				}
@@ -106,7 +106,7 @@ public class LootingTask2 extends Task2 {
 				return true;
 			}
 
-			if (PlayerState.getConfig().hopUntilEmpty() && Players.getAll().size() > LootingTask2.intConstants5[0])
+			if (context.getConfig().hopUntilEmpty() && Players.getAll().size() > LootingTask2.intConstants5[0])
 			{
 				return false;
 			}

@@ -19,7 +19,7 @@ import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Enabling offensive prayers", priority = 100, register = true)
-public class OffensivePrayerTask extends PrayerSwitchTask {
+public class OffensivePrayerTask extends GauntletTask {
    private static void initConstants() {
       constants = new int[5];
       constants[0] = "   ".length();

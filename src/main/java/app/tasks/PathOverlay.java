@@ -28,11 +28,11 @@ public class PathOverlay extends Overlay {
 
     private final ModelOutlineRenderer outlineRenderer;
 
-    private final BotContext context;
+    private final TaskContext context;
     private final Client client;
 
     private final EscapeHazardTask tileSource;
-    private final PathSource pathSource;
+    private final WalkToRandomTileTask pathSource;
 
     private static int[] numbers;
 
@@ -41,7 +41,7 @@ public class PathOverlay extends Overlay {
     }
 
     @Inject
-    public PathOverlay(BotContext context, Client client, EscapeHazardTask tileSource, PathSource pathSource,
+    public PathOverlay(TaskContext context, Client client, EscapeHazardTask tileSource, WalkToRandomTileTask pathSource,
                        ModelOutlineRenderer outlineRenderer) {
 
         this.context = context;
@@ -96,7 +96,7 @@ public class PathOverlay extends Overlay {
             return;
         }
 
-        final Room target = navigator.getTargetRoom();
+        final Room target = navigator.getTargetRoom().orElse(null);
         final Player player = client.getLocalPlayer();
         if (isNull(player)) {
             return;
@@ -146,7 +146,7 @@ public class PathOverlay extends Overlay {
 
         // rendering path nodes
         if (isNotNull(context.getPath())
-                && isNotSame(context.getRegion(), Region.FIRST_ROTATION_EXPLORE)) {
+                && isNotSame(context.getCategory(), TaskCategory.FIRST_ROTATION_EXPLORE)) {
             final List<Room> p = context.getPath();
             for (int i = 0; isLess(i, p.size()); i++) {
 
@@ -178,7 +178,7 @@ public class PathOverlay extends Overlay {
             if (isNonZero((node.isDiscovered() ? 1 : 0))) {
                 fill = Color.CYAN;
             }
-            if (isSame(node, context.getNavigator().getCurrentRoom().orElse(null))) {
+            if (isSame(node, context.getNavigator().getCurrentRoom())) {
                 fill = Color.ORANGE;
             }
             if (isNull(fill)) {

@@ -25,7 +25,7 @@ import net.unethicalite.api.movement.Movement;
 	priority = 1,
 	name = "Pathing to Demiboss"
 )
-public class PathToDemiboss extends PrayerSwitchTask {
+public class PathToDemiboss extends GauntletTask {
 
 	private final TaskContext context2;
 	
@@ -76,7 +76,7 @@ public class PathToDemiboss extends PrayerSwitchTask {
 		if (!Movement.shouldWalk()) return ints[1] != 0;
 		final Boss boss = context2.getBoss();
 		if (anNull(boss)) return ints[1] != 0;
-		if (Inventory.getCount(ints[0] != 0, boss.getReward().idsListB()) > 0) return ints[1] != 0;
+		if (Inventory.getCount(ints[0] != 0, boss.getItemRequirement().getIds()) > 0) return ints[1] != 0;
 		final Navigator nav = context2.getNavigator();
 		if (anNull(nav)) {
 			Log.info(strings[0]);
@@ -85,17 +85,17 @@ public class PathToDemiboss extends PrayerSwitchTask {
 		final List<Room> bossRooms = nav.findRooms((room) -> (anSame(room.getDemiBoss(), boss) ? ints[0] : ints[1]) != 0);
 		if (!bossRooms.isEmpty()) {
 			final Room bossRoom = bossRooms.get(ints[1]);
-			if (!bossRoom.contains(local.getWorldLocation())) {
+			if (!bossRoom.isSameRoom(local.getWorldLocation())) {
 				// Far from the boss room compared to its distance from home: go back home first
-				if (bossRoom.getCenter().distanceTo(local) > 1.5 * bossRoom.getCenter().distanceTo(nav.getHomeRoom().getCenter())) {
-					Item bait = Inventory.getFirst(i -> NpcFilters.idsListAb.contains(i.getId()));
+				if (bossRoom.getCenter().distanceTo(local) > 1.5 * bossRoom.getCenter().distanceTo(nav.getCurrentRoom().getCenter())) {
+					Item bait = Inventory.getFirst(i -> NpcFilters.usableItemIds.contains(i.getId()));
 					if (anNotNull(bait)) {
 						bait.interact(strings[1]);
 					} else {
-						context2.travelTo(nav.getHomeRoom(), local.getWorldLocation());
+						context2.walkTo(nav.getCurrentRoom(), local.getWorldLocation());
 					}
 				} else {
-					context2.travelTo(bossRoom, local.getWorldLocation());
+					context2.walkTo(bossRoom, local.getWorldLocation());
 				}
 				return ints[0] != 0;
 			}
@@ -109,7 +109,7 @@ public class PathToDemiboss extends PrayerSwitchTask {
 		bfsNotDiscovered.sort(Comparator.comparingInt(r -> r.getBase().distanceTo(local.getWorldLocation())));
 		Room targetRoom = bfsNotDiscovered.get(ints[1]);
 		Log.info(strings[3]);
-		return context2.travelTo(targetRoom, local.getWorldLocation());
+		return context2.walkTo(targetRoom, local.getWorldLocation());
 	}
 
  private static String decryptCipher(String base64, String password)

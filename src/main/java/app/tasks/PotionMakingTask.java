@@ -17,7 +17,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(priority = 4, name = "Making potion")
-public class PotionMakingTask extends PhaseTask {
+public class PotionMakingTask extends GauntletTask {
     private static final String[] STRINGS = {
             decryptBlowfish("", ""),
             decryptDes("", "")
@@ -34,11 +34,11 @@ public class PotionMakingTask extends PhaseTask {
     @Override
     public boolean performAction() {
         var local = Players.getLocal();
-        if (local == null || (!local.isMoving() && BotState.isWaiting())) return false;
-        if (!BotState.isWaiting() && crafter.isActive()) return false;
+        if (local == null || (!local.isMoving() && context.isWaiting())) return false;
+        if (!context.isWaiting() && crafter.hasSkillTicks()) return false;
 
-        int leftCrush = BotState.getPotionTarget() - Inventory.getCount(item -> NpcFilters.POTION_IDS.contains(item.getId()));
-        if (BotState.getCategory() == TaskCategory.EXTRA_FOOD_EXPLORE && leftCrush == 0 && FishType.CRYSTAL_DUST.count() > 0) {
+        int leftCrush = context.getPotionTarget() - Inventory.getCount(item -> GameIds.POTION_IDS.contains(item.getId()));
+        if (context.getCategory() == TaskCategory.EXTRA_FOOD_EXPLORE && leftCrush == 0 && FishType.CRYSTAL_DUST.getAmount() > 0) {
             var crystalDust = Inventory.getFirst(FishType.CRYSTAL_DUST.getIds());
             if (crystalDust != null) {
                 crystalDust.interact(STRINGS[0]);
@@ -54,31 +54,31 @@ public class PotionMakingTask extends PhaseTask {
             }
         }
 
-        if (BotState.getPotionTarget() == 0) return false;
+        if (context.getPotionTarget() == 0) return false;
 
         if (combineShardWithVial()) return true;
 
-        var herb = Inventory.getFirst(item -> FishType.HERB.getIdList().contains(item.getId()));
+        var herb = Inventory.getFirst(item -> FishType.HERB.getItemIds().contains(item.getId()));
         var vial = Inventory.getFirst(item -> NpcFilters.UNFINISHED_POTION_IDS.contains(item.getId()));
         if (herb == null && vial == null) return false;
 
         if (!useOnVial(herb) && !useCrystalDustOn(vial)) return false;
-        crafter.start(3);
+        crafter.startTimers(3);
         return true;
     }
 
     private boolean needsCrystalDust() {
-        int h = BotState.getPotionTarget();
-        return FishType.CRYSTAL_DUST.count() < 10 * h && Inventory.getCount(item -> NpcFilters.POTION_IDS.contains(item.getId())) < h;
+        int h = context.getPotionTarget();
+        return FishType.CRYSTAL_DUST.getAmount() < 10 * h && Inventory.getCount(item -> GameIds.POTION_IDS.contains(item.getId())) < h;
     }
 
     private boolean combineShardWithVial() {
-        int h = BotState.getPotionTarget();
+        int h = context.getPotionTarget();
         int needsCrystalShards = countPotionIngredients() * 10 + (h + 1) * 20;
-        if (FishType.CRYSTAL_SHARD.count() < needsCrystalShards && BotState.getCategory() != TaskCategory.EXTRA_FOOD_EXPLORE) return false;
+        if (FishType.CRYSTAL_SHARD.getAmount() < needsCrystalShards && context.getCategory() != TaskCategory.EXTRA_FOOD_EXPLORE) return false;
 
-        int leftDust = h - Inventory.getCount(item -> NpcFilters.POTION_IDS.contains(item.getId()));
-        if (FishType.CRYSTAL_DUST.count() >= 10 * leftDust) return false;
+        int leftDust = h - Inventory.getCount(item -> GameIds.POTION_IDS.contains(item.getId()));
+        if (FishType.CRYSTAL_DUST.getAmount() >= 10 * leftDust) return false;
 
         var crystalShard = Inventory.getFirst(FishType.CRYSTAL_SHARD.getIds());
         if (crystalShard == null || crystalShard.getQuantity() < 10 * countPotionIngredients()) return false;
@@ -91,7 +91,7 @@ public class PotionMakingTask extends PhaseTask {
     private boolean useOnVial(Item item) {
         if (item == null) return false;
         // the filled vial's id follows the empty vial's id
-        var vial = Inventory.getFirst(item1 -> EquipKind.VIAL.getIdList().contains(item1.getId() - 1));
+        var vial = Inventory.getFirst(item1 -> EquipKind.VIAL.getItemIds().contains(item1.getId() - 1));
         if (vial == null) return false;
         item.useOn(vial);
         return true;

@@ -53,7 +53,7 @@ public class PrayerHandlerTask extends Task {
       if (notNull(local) && !isEqual(Vars.getBit(constants[0]), constants[1])) {
          if (isZero(Prayers.getPoints())) {
             Item restoreItem = Inventory.getFirst((item) -> {
-               return NpcFilters.prayerRestoreIds.contains(item.getId());
+               return GameIds.POTION_IDS.contains(item.getId());
             });
             if (isNull(restoreItem)) {
                return constants[2] != 0;
@@ -61,7 +61,7 @@ public class PrayerHandlerTask extends Task {
                restoreItem.interact(strings[constants[2]]);
                return constants[2] != 0;
             }
-         } else if (!isTrue(this.prayerContext.isActive() ? 1 : 0) || isNull(this.prayerContext.getMaze()) || isTrue(this.prayerContext.getMaze().getSafeArea().contains(local.getWorldLocation()) ? 1 : 0)) {
+         } else if (!isTrue(this.prayerContext.isActive() ? 1 : 0) || isNull(this.prayerContext.getNavigator()) || isTrue(this.prayerContext.getNavigator().getSafeArea().contains(local.getWorldLocation()) ? 1 : 0)) {
             if (isTrue(Prayers.anyActive() ? 1 : 0)) {
                Prayers.disableAll();
                return constants[1] != 0;
@@ -145,11 +145,11 @@ public class PrayerHandlerTask extends Task {
       if (isNull(local)) {
          return null;
       } else {
-         Room room = this.prayerContext.getMaze().getRoomAt(local.getWorldLocation());
+         Room room = this.prayerContext.getNavigator().getRoomAt(local.getWorldLocation());
          if (isNull(room)) {
             return null;
          } else {
-            List adjacentRooms = this.prayerContext.getMaze().getAdjacentRooms(room);
+            List adjacentRooms = this.prayerContext.getNavigator().getAdjacentRooms(room);
             NPC nearest = NPCs.getNearest((npc) -> {
                Boss boss = Boss.fromNpcId(npc.getId());
                if (isNull(boss)) {
@@ -157,7 +157,7 @@ public class PrayerHandlerTask extends Task {
                } else if (isSame(local.getInteracting(), npc)) {
                   return constants[1] != 0;
                } else {
-                  Room npcRoom = this.prayerContext.getMaze().getRoomAt(npc.getWorldLocation());
+                  Room npcRoom = this.prayerContext.getNavigator().getRoomAt(npc.getWorldLocation());
                   if (isDifferent(npcRoom, room) && isZero(adjacentRooms.contains(npcRoom) ? 1 : 0)) {
                      return constants[2] != 0;
                   } else if (isZero(local.getWorldLocation().toWorldArea().hasLineOfSightTo(Static.getClient().getTopLevelWorldView(), npc.getWorldArea()) ? 1 : 0)) {

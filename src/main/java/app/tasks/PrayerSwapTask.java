@@ -27,21 +27,21 @@ import net.unethicalite.api.widgets.Prayers;
         priority = 250,
         register = true
 )
-public class PrayerSwapTask extends Task2 {
+public class PrayerSwapTask extends GauntletTask {
 
     private static final String GET_ITEMS = "";
     private int flickTick = 0;
     private Projectile lastProjectile;
 
     @Inject
-    public PrayerSwapTask(final BotContext botContext) {
-        super(botContext, Region.BOSS_FIGHT);
+    public PrayerSwapTask(final TaskContext botContext) {
+        super(botContext, TaskCategory.BOSS_FIGHT);
     }
 
     @Override
     public boolean performAction() {
         if (Prayers.getPoints() == 0) {
-            final Item item = Inventory.getFirst(i -> ItemIds.idsListI.contains(i.getId()));
+            final Item item = Inventory.getFirst(i -> GameIds.POTION_IDS.contains(i.getId()));
             if (item == null) {
                 return false;
             }
@@ -49,7 +49,7 @@ public class PrayerSwapTask extends Task2 {
             item.interact(GET_ITEMS);
         }
 
-        final PrayerTracker tracker = PlayerState.getTracker();
+        final PrayerTracker tracker = context.getPrayerTracker();
         final Player me = Players.getLocal();
 
         // Disable prayers unless both we and the boss are alive and the boss isn't playing animation 8422
@@ -62,12 +62,12 @@ public class PrayerSwapTask extends Task2 {
 
             // The tracked prayer first, then any extra prayers of this task
             prayers.add(tracker.getPrayer());
-            final List<Prayer> activePrayers = getExtraPrayers();
+            final List<Prayer> activePrayers = getActivePrayers();
             if (activePrayers != null && !activePrayers.isEmpty()) {
                 prayers.addAll(activePrayers);
             }
 
-            if (PlayerState.getConfig().flickBossFight()) {
+            if (context.getConfig().flickBossFight()) {
                 Prayers.flick(prayers);
                 return true;
             }
@@ -93,7 +93,7 @@ public class PrayerSwapTask extends Task2 {
     @Subscribe
     public void onAnimationChanged(final AnimationChanged animationChanged) {
         final Actor actor = animationChanged.getActor();
-        final PrayerTracker tracker = PlayerState.getTracker();
+        final PrayerTracker tracker = context.getPrayerTracker();
 
         if (actor == null || tracker == null) {
             return;
@@ -114,7 +114,7 @@ public class PrayerSwapTask extends Task2 {
 
     @Subscribe
     public void onProjectileSpawned(final ProjectileSpawned projectileSpawned) {
-        final PrayerTracker tracker = PlayerState.getTracker();
+        final PrayerTracker tracker = context.getPrayerTracker();
 
         if (tracker == null) {
             return;
@@ -132,12 +132,12 @@ public class PrayerSwapTask extends Task2 {
     }
 
     private boolean shouldFlickRedemption() {
-        if (!PlayerState.getConfig().flickRedemption() || (Prayers.getPoints() > 30 && Inventory.contains(i -> ItemIds.idsListH.contains(i.getId())))) {
+        if (!context.getConfig().flickRedemption() || (Prayers.getPoints() > 30 && Inventory.contains(i -> GameIds.FOOD_IDS.contains(i.getId())))) {
             return false;
         }
 
         int minHPToRedeem = Skills.getLevel(Skill.HITPOINTS) / 10;
-        if (PlayerState.getConfig().makeArmour()) {
+        if (context.getConfig().makeArmour()) {
             minHPToRedeem += 13;
         } else {
             minHPToRedeem += 16;
@@ -155,13 +155,13 @@ public class PrayerSwapTask extends Task2 {
     }
 
     private int getRequiredPoints() {
-        return PlayerState.getTracker().getIndex() + 3;
+        return context.getPrayerTracker().getIndex() + 3;
     }
 
     private int calculateInventoryValue() {
         int invTot = 0;
-        for (int i : ItemIds.idsListAa) {
-            invTot += Inventory.getCount(i) * ((i - ItemIds.idsListAa.get(0)) + 1);
+        for (int i : GameIds.POTION_IDS) {
+            invTot += Inventory.getCount(i) * ((i - GameIds.POTION_IDS.get(0)) + 1);
         }
 
         return invTot;

@@ -263,6 +263,14 @@ public class Room
 		return obj == null;
 	}
 
+	/**
+	 * Whether the room holds a demi-boss.
+	 */
+	public boolean isBlocked()
+	{
+		return demiBoss != null;
+	}
+
 	public WorldArea getArea()
 	{
 		return new WorldArea(base, base.dx(constants[0]).dy(constants[0]));

@@ -69,7 +69,7 @@ public class RunEnableTask extends Task
     {
         if (isFalse(Movement.isStaminaBoosted()) && isLessOrEqual(Movement.getRunEnergy(), 10))
         {
-            Item potion = Inventory.getFirst(item -> NpcFilters.staminaPotionIds.contains(item.getId()));
+            Item potion = Inventory.getFirst(item -> GameIds.POTION_IDS.contains(item.getId()));
             if (nonNull(potion))
             {
                 potion.interact(strings[0]);

@@ -44,7 +44,7 @@ public class StageUpdateTask extends Task
 
 	private boolean hasFishInInventory()
 	{
-		return !Inventory.contains(FishType.FISH.getId()) && taskContext.getNavigator().getCurrentRoom().isBlocked() == 0;
+		return !Inventory.contains(FishType.FISH.getIds()) && taskContext.getNavigator().getCurrentRoom().getCount() == 0;
 	}
 
 	private boolean isInArea()
@@ -64,7 +64,7 @@ public class StageUpdateTask extends Task
 		{
 			FishType fishType = requirement.getKey();
 			int requiredAmount = requirement.getValue();
-			if (Inventory.getCount(true, fishType.getId()) < requiredAmount)
+			if (Inventory.getCount(true, fishType.getIds()) < requiredAmount)
 			{
 				return false;
 			}
@@ -85,7 +85,7 @@ public class StageUpdateTask extends Task
 
 	private boolean isIdle()
 	{
-		return hasNoEntities() && hasTargetNearby() && stageRecord.getPendingItems().isEmpty()	&& taskContext.getTarget() == null;
+		return hasNoEntities() && hasTargetNearby() && stageRecord.getPendingItems().isEmpty()	&& taskContext.getTargetObject() == null;
 
 	}
 
@@ -103,7 +103,7 @@ public class StageUpdateTask extends Task
 
 	private boolean hasLowCrystalShards()
 	{
-		return !taskContext.isEngaged() && FishType.CRYSTAL_SHARD.getAmount() > 40;
+		return !taskContext.isInCombat() && FishType.CRYSTAL_SHARD.getAmount() > 40;
 	}
 
 	/**
@@ -151,13 +151,13 @@ public class StageUpdateTask extends Task
 				}
 
 
-				if (hasTargetNearby() && taskContext.isEngaged() && Players.getLocal().getInteracting() == null)
+				if (hasTargetNearby() && taskContext.isInCombat() && Players.getLocal().getInteracting() == null)
 				{
 					taskContext.setCategory(TaskCategory.GIVE_UP);
 					return false;
 				}
 
-				if (!taskContext.isEngaged() && hasNoEntities() && FishType.CRYSTAL_SHARD.getAmount() > 20)
+				if (!taskContext.isInCombat() && hasNoEntities() && FishType.CRYSTAL_SHARD.getAmount() > 20)
 				{
 					taskContext.setCategory(TaskCategory.FIRST_ROTATION_CREATE);
 					scheduleRestart();
@@ -202,7 +202,7 @@ public class StageUpdateTask extends Task
 					return false;
 				}
 
-				if (!taskContext.hasEquipment(EquipKind.TIER_3_STAFF.getItemId()) && !taskContext.hasEquipment(EquipKind.TIER_3_BOW.getItemId()))
+				if (!taskContext.hasEquipment(EquipKind.TIER_3_STAFF) && !taskContext.hasEquipment(EquipKind.TIER_3_BOW))
 				{
 					if (taskContext.getCounter() > 20 &&
 						taskContext.getRequirements().getOrDefault(FishType.CRYSTAL_SHARD, 0) > 0)
@@ -226,12 +226,12 @@ public class StageUpdateTask extends Task
 					if (closeToFullInventory && taskContext.getCounter() > 20)
 					{
 						Navigator navigator = taskContext.getNavigator();
-						boolean availableRoom = navigator.filterRooms(room -> !room.isVisited())
+						boolean availableRoom = navigator.findRooms(room -> !room.isDiscovered())
 							.stream()
-							.filter(room -> navigator.getAdjacentRooms(room).stream().anyMatch(adjacent -> !adjacent.isExplored()))
+							.filter(room -> navigator.getAdjacentRooms(room).stream().anyMatch(adjacent -> !adjacent.isDiscovered()))
 							.min(Comparator.comparing(Room::getDistanceFromCenter))
 							.isPresent();
-						if (availableRoom || taskContext.getTarget() != null)
+						if (availableRoom || taskContext.getTargetObject() != null)
 						{
 							taskContext.setCategory(TaskCategory.EXTRA_FOOD_EXPLORE);
 							return true;

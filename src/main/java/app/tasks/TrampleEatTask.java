@@ -26,17 +26,17 @@ import net.unethicalite.client.Static;
 		name = "Tick-eating boss trample",
 		priority = 10
 )
-public class TrampleEatTask extends Task2 {
+public class TrampleEatTask extends GauntletTask {
 
 	private static final String ROCKCAKE = decodeString("", "");
 
 	private int lastActionTick;
 
-	private final Crafter trampler;
+	private final TickTimers trampler;
 
 	@Inject
-	public TrampleEatTask(final BotContext botContext, final Crafter trampler) {
-		super(botContext, Region.BOSS_FIGHT);
+	public TrampleEatTask(final TaskContext botContext, final TickTimers trampler) {
+		super(botContext, TaskCategory.BOSS_FIGHT);
 		this.trampler = trampler;
 	}
 
@@ -62,12 +62,12 @@ public class TrampleEatTask extends Task2 {
 		}
 
 		// Nothing to do without the tick-eat item or a tracked NPC
-		final Item rockCake = Inventory.getFirst(i -> ItemIds.idsListH.contains(i.getId()));
+		final Item rockCake = Inventory.getFirst(i -> GameIds.FOOD_IDS.contains(i.getId()));
 		if (rockCake == null) {
 			return false;
 		}
 
-		final NPC npc = PlayerState.getTracker().getNpc();
+		final NPC npc = context.getPrayerTracker().getNpc();
 		if (npc == null) {
 			return false;
 		}

@@ -21,7 +21,7 @@ import net.unethicalite.api.items.Inventory;
 	priority = 5,
 	name = "Traversing home"
 )
-public class TraverseHome extends PrayerSwitchTask {
+public class TraverseHome extends GauntletTask {
 	 private static String[] strings;
 	 private static int[] ints;
 	 static {
@@ -78,11 +78,11 @@ public class TraverseHome extends PrayerSwitchTask {
 		if (anNull(local)) return ints[1] != 0;
 		if (anNotNull(context.getBoss()) && (FishType.CRYSTAL_ORB.getAmount() == ints[1])) return ints[1] != 0;
 		final boolean isHovering = !(!context.shouldReturnHome() && (!context.hasEquipment(EquipKind.TIER_3_STAFF) || !hasT3Setup()));
-		Item bait = Inventory.getFirst(i -> NpcFilters.idsListAb.contains(i.getId()));
+		Item bait = Inventory.getFirst(i -> NpcFilters.usableItemIds.contains(i.getId()));
 		if (!isHovering && atLeast(context.getResourceCount(), ints["   ".length()]) && !Inventory.isFull()) return ints[1] != 0;
 		if (anNull(bait)) {
 			Log.info(strings[0]);
-			return context.travelTo(context.getNavigator().getHomeRoom(), local.getWorldLocation());
+			return context.walkTo(context.getNavigator().getCurrentRoom(), local.getWorldLocation());
 		}
 		bait.interact(strings[" ".length()]);
 		return ints[2] != 0;

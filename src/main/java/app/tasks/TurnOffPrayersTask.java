@@ -13,7 +13,7 @@ import net.unethicalite.api.widgets.Prayers;
  * Turn off all prayers
  */
 @TaskDesc(priority = 10, name = "Turning off prayers")
-public class TurnOffPrayersTask extends BaseTask
+public class TurnOffPrayersTask extends GauntletTask
 {
     private static int[] numbers;
     
@@ -49,7 +49,7 @@ public class TurnOffPrayersTask extends BaseTask
         if (isNull(local)) {
             return TurnOffPrayersTask.numbers[1] != 0;
         }
-        if (isZero(Bot.getNavigator().getCurrentRoom().isSameRoom(local.getWorldLocation()) ? 1 : 0)) {
+        if (isZero(context.getNavigator().getCurrentRoom().isSameRoom(local.getWorldLocation()) ? 1 : 0)) {
             return TurnOffPrayersTask.numbers[1] != 0;
         }
         final Prayer[] values = Prayer.values();

@@ -11,16 +11,16 @@ import net.unethicalite.api.widgets.Prayers;
  * the OUTSIDE region.
  */
 @TaskDesc(name = "Turning off prayers", priority = Integer.MAX_VALUE, blocking = true)
-public class TurnOffPrayersTask2 extends Task2 {
+public class TurnOffPrayersTask2 extends GauntletTask {
 
     @Inject
-    public TurnOffPrayersTask2(final BotContext ctx) {
+    public TurnOffPrayersTask2(final TaskContext ctx) {
         super(ctx, outsideRegions());
     }
 
-    private static Region[] outsideRegions() {
-        final Region[] array = new Region[1];
-        array[0] = Region.OUTSIDE;
+    private static TaskCategory[] outsideRegions() {
+        final TaskCategory[] array = new TaskCategory[1];
+        array[0] = TaskCategory.OUTSIDE;
         return array;
     }
 

@@ -19,14 +19,14 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Walking home", priority = 1)
-public class WalkHomeTask extends RegionTask {
+public class WalkHomeTask extends GauntletTask {
     private static String[] strings;
 
     private static int[] ints;
 
     @Inject
-    public WalkHomeTask(BotContext botContext) {
-        super(botContext, new Region[]{Region.EXTRA_FOOD_EXPLORE});
+    public WalkHomeTask(TaskContext botContext) {
+        super(botContext, new TaskCategory[]{TaskCategory.EXTRA_FOOD_EXPLORE});
     }
 
     @Override
@@ -37,23 +37,23 @@ public class WalkHomeTask extends RegionTask {
             return false;
         }
 
-        if (!PlayerState.isInCombat()) {
-            if (!PlayerState.hasMatch((Predicate<Ingredient>) i -> i == Ingredient.CRYSTAL_SHARD || i == Ingredient.FISH)) {
+        if (!context.isInCombat()) {
+            if (!context.hasItemMatching((Predicate<FishType>) i -> i == FishType.CRYSTAL_SHARD || i == FishType.FISH)) {
                 return false;
             }
 
-            if (!PlayerState.isAtHome()) {
+            if (!context.isAtHome()) {
                 return false;
             }
         }
 
-        Item item = Inventory.getFirst(i -> ItemIds.ids.contains(i.getId()));
+        Item item = Inventory.getFirst(i -> NpcFilters.usableItemIds.contains(i.getId()));
         if (item != null) {
             item.interact(strings[0]);
             return true;
         }
 
-        return PlayerState.walkTo(PlayerState.getNavigation().getRoute(), local.getWorldLocation());
+        return context.walkTo(context.getNavigator().getCurrentRoom(), local.getWorldLocation());
     }
 
     private static void initInts() {

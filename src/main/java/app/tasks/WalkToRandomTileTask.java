@@ -8,14 +8,14 @@ import net.unethicalite.api.coords.RectangularArea;
 import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Walking to random tile", priority = 12, blocking = true)
-public class WalkToRandomTileTask extends Task2 {
+public class WalkToRandomTileTask extends GauntletTask {
 
     private final RectangularArea area;
 
     @Override
     public boolean performAction() {
         // Does nothing until the current PlayerState's waitAfterAttempt check passes.
-        if (!PlayerState.current().waitAfterAttempt()) {
+        if (!context.getConfig().waitAfterAttempt()) {
             return false;
         }
         // Picks a fresh random tile from the area only when Movement.shouldWalk allows a new walk.
@@ -27,14 +27,14 @@ public class WalkToRandomTileTask extends Task2 {
         return false;
     }
 
-    private static Region[] outsideRegions() {
-        final Region[] array = new Region[1];
-        array[0] = Region.OUTSIDE;
+    private static TaskCategory[] outsideRegions() {
+        final TaskCategory[] array = new TaskCategory[1];
+        array[0] = TaskCategory.OUTSIDE;
         return array;
     }
 
     @Inject
-    public WalkToRandomTileTask(final BotContext ctx) {
+    public WalkToRandomTileTask(final TaskContext ctx) {
         super(ctx, outsideRegions());
         // Destination strip spanning 3027,6124 to 3037,6125 on plane 1.
         this.area = new RectangularArea(3027, 6124, 3037, 6125, 1);

@@ -41,7 +41,7 @@ import net.unethicalite.api.commons.Rand;
 import net.unethicalite.api.game.Game;
 import net.unethicalite.client.Static;
 
-import app.tasks.BossStageTask;
+import app.tasks.IdleTask;
 import app.tasks.CookFishTask;
 import app.tasks.RoomNineStageTask;
 import app.tasks.DropFishTask;
@@ -51,14 +51,13 @@ import app.tasks.AttackDemibossTask;
 import app.tasks.ExploreFurtherTask;
 import app.tasks.PathToDemiboss;
 import app.tasks.TraverseHome;
-import app.tasks.GauntletStageK;
+import app.tasks.CrystalAttackTask;
 import app.tasks.HarvestTask;
 import app.tasks.LootingTask;
 import app.tasks.WalkHomeTask;
 import app.tasks.GiveUpTask;
 import app.tasks.AttackT1MonstersTask;
 import app.tasks.ExploreGauntletTask;
-import app.tasks.AuxiliaryTask;
 import app.tasks.RunEnableTask;
 import app.tasks.EquipGearTask;
 import app.tasks.PotionMakingTask;
@@ -75,7 +74,7 @@ import app.tasks.PathOverlay;
 import app.tasks.WorldHopTask;
 import app.tasks.PickUpPetTask;
 import app.tasks.StageUpdateTask;
-import app.tasks.PathSource;
+import app.tasks.WalkToRandomTileTask;
 import app.tasks.EscapeHazardTask;
 import app.tasks.ConsumeSuppliesTask;
 import app.tasks.EnterBossRoomTask;
@@ -343,7 +342,7 @@ public class SquireGauntlet extends SquirePlugin
 
 	protected Class<?>[] tasks()
 	{
-		return new Class[] { TurnOffPrayersTask2.class, WorldHopTask.class, PickUpPetTask.class, PathSource.class, EscapeHazardTask.class, ConsumeSuppliesTask.class, EnterBossRoomTask.class, PrayerSwapTask.class, BossStageTask.class, TrampleEatTask.class, DropFishTask.class, CookFishTask.class, RoomNineStageTask.class, FillVialsTask.class, TurnOffPrayersTask.class, AttackDemibossTask.class, ExploreFurtherTask.class, PathToDemiboss.class, TraverseHome.class, WalkHomeTask.class, HarvestTask.class, LootingTask.class, GiveUpTask.class, AttackT1MonstersTask.class, ExploreGauntletTask.class, OffensivePrayerTask.class, GauntletStageK.class, AuxiliaryTask.class, RunEnableTask.class, EquipGearTask.class, PotionMakingTask.class, PrayerHandlerTask.class, GauntletStartTask.class, LootingTask2.class, DepositTask.class, ChatTask.class, StageUpdateTask.class };
+		return new Class[] { TurnOffPrayersTask2.class, WorldHopTask.class, PickUpPetTask.class, WalkToRandomTileTask.class, EscapeHazardTask.class, ConsumeSuppliesTask.class, EnterBossRoomTask.class, PrayerSwapTask.class, IdleTask.class, TrampleEatTask.class, DropFishTask.class, CookFishTask.class, RoomNineStageTask.class, FillVialsTask.class, TurnOffPrayersTask.class, AttackDemibossTask.class, ExploreFurtherTask.class, PathToDemiboss.class, TraverseHome.class, WalkHomeTask.class, HarvestTask.class, LootingTask.class, GiveUpTask.class, AttackT1MonstersTask.class, ExploreGauntletTask.class, OffensivePrayerTask.class, CrystalAttackTask.class, RunEnableTask.class, EquipGearTask.class, PotionMakingTask.class, PrayerHandlerTask.class, GauntletStartTask.class, LootingTask2.class, DepositTask.class, ChatTask.class, StageUpdateTask.class };
 	}
 
 	// Base64-decodes the input, then XORs it with the repeating key

@@ -1,0 +1,11 @@
+// Stand-in for the game client's API (not the real client): an actor was hit.
+package net.runelite.api.events;
+
+import net.runelite.api.Actor;
+import lombok.Value;
+
+@Value
+public class HitsplatApplied
+{
+	Actor actor;
+}
