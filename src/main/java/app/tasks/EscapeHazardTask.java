@@ -37,7 +37,8 @@ import net.unethicalite.client.Static;
 @Singleton
 @TaskDesc(
         name = "Escaping hazard",
-        priority = 8
+        priority = 8,
+        register = true
 )
 public class EscapeHazardTask extends GauntletTask {
 

@@ -15,8 +15,8 @@ public enum FishType
 	CRYSTAL_ORB(23869, 23832),
 	CRYSTAL_BOWSTRING(23870, 23833),
 	CRYSTAL_SHARD(23866, 23824),
-	// Raw and cooked paddlefish
-	FISH(23872, 23874),
+	// Raw paddlefish
+	FISH(23872),
 	// Grym leaf
 	HERB(23875, 23835);
 

@@ -68,7 +68,7 @@ public class GiveUpTask extends GauntletTask {
             if (ob == null) return false;
             if (net.unethicalite.api.entities.Players.getLocal().isMoving()) return true;
             ob.interact(actions[0]);
-            plugin.setPhase(plugin.getRoomCount() + 1);
+            plugin.setRoomCount(plugin.getRoomCount() + 1);
             Log.info("Unlucky spawns or no T3 Magic weapon. Giving up, count: " + plugin.getRoomCount());
             return true;
         }

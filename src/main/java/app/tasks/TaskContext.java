@@ -236,8 +236,9 @@ public class TaskContext
 	}
 
 	/**
-	 * The amounts the run needs: shards for the pending kinds and the potions' dust, a herb for each
-	 * potion still to make, the fish goal, and the orb until the perfected staff is held.
+	 * The amounts the run needs: shards for the pending kinds and the potions' dust, dust and a herb
+	 * for each potion still to make, the fish goal, the orb until the perfected staff is held, and the
+	 * bowstring until the perfected bow is held when one is wanted.
 	 */
 	public Map<FishType, Integer> getRequirements()
 	{
@@ -245,11 +246,16 @@ public class TaskContext
 			|| NpcFilters.UNFINISHED_POTION_IDS.contains(item.getId())));
 		Map<FishType, Integer> requirements = new EnumMap<>(FishType.class);
 		requirements.put(FishType.CRYSTAL_SHARD, getPendingList().stream().mapToInt(EquipKind::getShards).sum() + 10 * potions);
+		requirements.put(FishType.CRYSTAL_DUST, 10 * potions);
 		requirements.put(FishType.HERB, potions);
 		requirements.put(FishType.FISH, config.fishGoal() - config.fishGoalDeviation());
 		if (!hasEquipment(EquipKind.TIER_3_STAFF))
 		{
 			requirements.put(FishType.CRYSTAL_ORB, 1);
+		}
+		if (config.makeT3Offhand() && !hasEquipment(EquipKind.TIER_3_BOW))
+		{
+			requirements.put(FishType.CRYSTAL_BOWSTRING, 1);
 		}
 		return requirements;
 	}

@@ -88,7 +88,7 @@ public class WorldHopTask extends Task {
         if (bit) {
             return n != 0;
         }
-        if ((isPositive(this.config.hopAfterKills()) && !isLess(this.gauntlet.getPhase(), this.config.hopAfterKills()))
+        if ((isPositive(this.config.hopAfterKills()) && !isLess(this.gauntlet.getRoomCount(), this.config.hopAfterKills()))
                 || (this.config.hopUntilEmpty() && isGreater(Players.getAll().size(), WorldHopTask.ints[3]))) {
             if (this.config.delayHopIfEmpty() && isAtMost(Players.getAll().size(), WorldHopTask.ints[3])) {
                 return WorldHopTask.ints[1] != 0;
