@@ -119,6 +119,19 @@ class BossFightTest extends GauntletTestBase
 	}
 
 	@Test
+	void escapeHazardTracksTornadoesFromTheirSpawnOnceRegistered()
+	{
+		plugin.startUp();
+		NPC tornado = npc(9025, START.dx(2));
+		eventBus.post(new NpcSpawned(tornado));
+		NPC boss = npc(9021, START);
+		eventBus.post(new NpcSpawned(boss));
+		assertEquals(21, timers.getNpcTicks(tornado));
+		assertEquals(0, timers.getNpcTicks(boss));
+		plugin.shutDown();
+	}
+
+	@Test
 	void consumeSuppliesEatsUpToTheTargetAndDrinks()
 	{
 		ConsumeSuppliesTask task = task(ConsumeSuppliesTask.class);
