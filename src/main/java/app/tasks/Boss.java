@@ -1,7 +1,6 @@
 package app.tasks;
 
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.function.Predicate;
 
 import lombok.Getter;
@@ -9,7 +8,6 @@ import lombok.RequiredArgsConstructor;
 import net.runelite.api.NPC;
 import net.runelite.api.Prayer;
 import net.unethicalite.api.entities.NPCs;
-import net.unethicalite.api.entities.Players;
 
 /**
  * The demi-bosses a run hunts: their crystalline and corrupted NPC ids, how far they attack, the
@@ -56,10 +54,7 @@ public enum Boss
 	 */
 	public Stats getStats()
 	{
-		NPC npc = NPCs.getAll(this::matches).stream()
-			.filter(n -> !n.isDead())
-			.min(Comparator.comparingInt(n -> n.distanceTo(Players.getLocal().getWorldLocation())))
-			.orElse(null);
+		NPC npc = NPCs.getNearest(n -> matches(n) && !n.isDead());
 		return new Stats(npc == null ? 0 : npc.getHealthRatio());
 	}
 

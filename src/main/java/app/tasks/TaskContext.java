@@ -11,6 +11,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -196,7 +197,7 @@ public class TaskContext
 		List<EquipKind> pending = new ArrayList<>();
 		if (config.makeArmour())
 		{
-			Arrays.asList(EquipKind.TIER_1_HELM, EquipKind.TIER_1_BODY, EquipKind.TIER_1_LEGS).stream()
+			Stream.of(EquipKind.TIER_1_HELM, EquipKind.TIER_1_BODY, EquipKind.TIER_1_LEGS)
 				.filter(kind -> !hasEquipment(kind))
 				.forEach(pending::add);
 		}
@@ -329,14 +330,10 @@ public class TaskContext
 		{
 			return null;
 		}
-		targetObject = TileObjects.getAll(object -> object instanceof GameObject && NpcFilters.harvestObjectIds.contains(object.getId())).stream()
-			.filter(object -> {
-				Room room = navigator.getRoomAt(object.getWorldLocation());
-				return room != null && room.isDiscovered();
-			})
-			.min((a, b) -> Integer.compare(a.distanceTo(local.getWorldLocation()), b.distanceTo(local.getWorldLocation())))
-			.map(GameObject.class::cast)
-			.orElse(null);
+		targetObject = (GameObject) TileObjects.getNearest(object -> {
+			Room room = navigator.getRoomAt(object.getWorldLocation());
+			return object instanceof GameObject && NpcFilters.harvestObjectIds.contains(object.getId()) && room != null && room.isDiscovered();
+		});
 		return targetObject;
 	}
 
