@@ -82,7 +82,7 @@ public class CrystalAttackTask extends GauntletTask
             }
 
             int maxCrystals = FishType.CRYSTAL_SHARD.getAmount();
-            Room majimort = context.getNavigator().getCurrentRoom();
+            Room majimort = context.getNavigator().getRoomAt(local.getWorldLocation());
             boolean isDemiBoss = isSame(context.getCategory(), TaskCategory.DEMI_BOSS_EXPLORE);
 
             boolean collectFood = isDemiBoss || isSame(context.getCategory(), TaskCategory.EXTRA_FOOD_EXPLORE);

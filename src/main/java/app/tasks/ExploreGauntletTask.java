@@ -60,7 +60,7 @@ public class ExploreGauntletTask extends GauntletTask {
             Log.info(texts[0]);
             return false;
         }
-        Room start = navigator.getCurrentRoom();
+        Room start = navigator.getRoomAt(local.getWorldLocation());
         if (start != null) {
             var closest = navigator.getAdjacentRooms(start).stream().filter(l3 -> {
                 if (l3.isDiscovered()) return false;

@@ -38,10 +38,12 @@ public enum FishType
 	}
 
 	/**
-	 * The amount held in the inventory, stacks counted by quantity.
+	 * The amount held in the inventory, stacks counted by quantity; fish counts the food held, raw
+	 * and cooked.
 	 */
 	public int getAmount()
 	{
-		return Inventory.getCount(true, ids);
+		return Inventory.getCount(true, item -> getItemIds().contains(item.getId())
+			|| this == FISH && GameIds.FOOD_IDS.contains(item.getId()));
 	}
 }

@@ -21,7 +21,7 @@ public class RoomNineStageTask extends GauntletTask
 	@Inject
 	public RoomNineStageTask(TaskContext ctx)
 	{
-		super(ctx, TaskCategory.FIRST_ROTATION_CREATE, TaskCategory.CREATING_T3_STAFF);
+		super(ctx, TaskCategory.FIRST_ROTATION_CREATE, TaskCategory.CREATING_T3_STAFF, TaskCategory.PREPARE_BOSS_FIGHT);
 	}
 
 	@Override

@@ -160,7 +160,15 @@ public class TaskContext
 		return Skills.getBoostedLevel(Skill.HITPOINTS);
 	}
 
+	/**
+	 * Whether the kind can be crafted now: it is on the pending list.
+	 */
 	public boolean hasEquipment(EquipKind kind)
+	{
+		return getPendingList().contains(kind);
+	}
+
+	private boolean isHeld(EquipKind kind)
 	{
 		return Equipment.contains(kind.getIds()) || Inventory.contains(kind.getIds());
 	}
@@ -171,11 +179,11 @@ public class TaskContext
 	 */
 	public Boss getBoss()
 	{
-		if (!hasEquipment(EquipKind.TIER_3_STAFF) && FishType.CRYSTAL_ORB.getAmount() == 0)
+		if (!isHeld(EquipKind.TIER_3_STAFF) && FishType.CRYSTAL_ORB.getAmount() == 0)
 		{
 			return Boss.DRAGON;
 		}
-		if (config.makeT3Offhand() && !hasEquipment(EquipKind.TIER_3_BOW) && FishType.CRYSTAL_BOWSTRING.getAmount() == 0)
+		if (config.makeT3Offhand() && !isHeld(EquipKind.TIER_3_BOW) && FishType.CRYSTAL_BOWSTRING.getAmount() == 0)
 		{
 			return Boss.DARK_BEAST;
 		}
@@ -189,8 +197,9 @@ public class TaskContext
 	}
 
 	/**
-	 * The kinds still to craft: the armour when wanted, the next staff, the perfected staff and bow
-	 * once their demi-boss drop is held, and vials until there are enough for the potions.
+	 * The kinds still to craft: the armour when wanted, the next staff (both staffs while neither
+	 * is held), the perfected staff and bow once their demi-boss drop is held, and vials until there
+	 * are enough for the potions.
 	 */
 	public List<EquipKind> getPendingList()
 	{
@@ -198,22 +207,23 @@ public class TaskContext
 		if (config.makeArmour())
 		{
 			Stream.of(EquipKind.TIER_1_HELM, EquipKind.TIER_1_BODY, EquipKind.TIER_1_LEGS)
-				.filter(kind -> !hasEquipment(kind))
+				.filter(kind -> !isHeld(kind))
 				.forEach(pending::add);
 		}
-		if (hasEquipment(EquipKind.TIER_1_STAFF))
+		if (isHeld(EquipKind.TIER_1_STAFF))
 		{
 			pending.add(EquipKind.TIER_2_STAFF);
 		}
-		else if (!hasEquipment(EquipKind.TIER_2_STAFF) && !hasEquipment(EquipKind.TIER_3_STAFF))
+		else if (!isHeld(EquipKind.TIER_2_STAFF) && !isHeld(EquipKind.TIER_3_STAFF))
 		{
 			pending.add(EquipKind.TIER_1_STAFF);
+			pending.add(EquipKind.TIER_2_STAFF);
 		}
-		if (FishType.CRYSTAL_ORB.getAmount() > 0 && hasEquipment(EquipKind.TIER_2_STAFF))
+		if (FishType.CRYSTAL_ORB.getAmount() > 0 && isHeld(EquipKind.TIER_2_STAFF))
 		{
 			pending.add(EquipKind.TIER_3_STAFF);
 		}
-		if (config.makeT3Offhand() && FishType.CRYSTAL_BOWSTRING.getAmount() > 0 && !hasEquipment(EquipKind.TIER_3_BOW))
+		if (config.makeT3Offhand() && FishType.CRYSTAL_BOWSTRING.getAmount() > 0 && !isHeld(EquipKind.TIER_3_BOW))
 		{
 			pending.add(EquipKind.TIER_3_BOW);
 		}
@@ -250,11 +260,11 @@ public class TaskContext
 		requirements.put(FishType.CRYSTAL_DUST, 10 * potions);
 		requirements.put(FishType.HERB, potions);
 		requirements.put(FishType.FISH, config.fishGoal() - config.fishGoalDeviation());
-		if (!hasEquipment(EquipKind.TIER_3_STAFF))
+		if (!isHeld(EquipKind.TIER_3_STAFF))
 		{
 			requirements.put(FishType.CRYSTAL_ORB, 1);
 		}
-		if (config.makeT3Offhand() && !hasEquipment(EquipKind.TIER_3_BOW))
+		if (config.makeT3Offhand() && !isHeld(EquipKind.TIER_3_BOW))
 		{
 			requirements.put(FishType.CRYSTAL_BOWSTRING, 1);
 		}
@@ -370,10 +380,13 @@ public class TaskContext
 		return FishType.CRYSTAL_ORB.getAmount() > 0;
 	}
 
+	/**
+	 * Whether the trip out is done and the player should head home: nothing more is wanted, or the
+	 * inventory is full.
+	 */
 	public boolean isAtHome()
 	{
-		Player local = Players.getLocal();
-		return navigator != null && local != null && navigator.getCurrentRoom().isSameRoom(local.getWorldLocation());
+		return getResourceCount() == 0 || Inventory.isFull();
 	}
 
 	/**

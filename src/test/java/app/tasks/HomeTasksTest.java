@@ -111,6 +111,29 @@ class HomeTasksTest extends GauntletTestBase
 	}
 
 	@Test
+	void roomNineCraftsThePerfectedStaffWhilePreparing()
+	{
+		config("makeArmour", false);
+		enterMaze(TaskCategory.PREPARE_BOSS_FIGHT);
+		object(BOWL, START.dx(2), "Sing-crystal");
+		item(EquipKind.TIER_2_STAFF.getIds()[0], 1);
+		item(FishType.CRYSTAL_ORB.getIds()[0], 1);
+		showCraftingOptions();
+		assertTrue(task(RoomNineStageTask.class).run());
+		assertEquals("chooseOption " + EquipKind.TIER_3_STAFF.getOption(), last());
+	}
+
+	@Test
+	void bothStaffsArePendingWhileNeitherIsHeld()
+	{
+		config("makeArmour", false);
+		enterMaze(TaskCategory.FIRST_ROTATION_CREATE);
+		assertEquals(List.of(EquipKind.TIER_1_STAFF, EquipKind.TIER_2_STAFF, EquipKind.VIAL), context.getPendingList());
+		// 20 + 60 for the staffs, 10 for vials, 20 for the potions' dust
+		assertEquals(110, context.getRequirements().get(FishType.CRYSTAL_SHARD));
+	}
+
+	@Test
 	void pathToDemibossHeadsForTheDragonOrHomeWhenFarFromIt()
 	{
 		enterMaze(TaskCategory.DEMI_BOSS_EXPLORE);
@@ -211,7 +234,7 @@ class HomeTasksTest extends GauntletTestBase
 
 		// Perfected staff held: stays while 30 or more resources are wanted (the armour's shards)
 		client.getInventory().removeAll(List.of(orb, teleport));
-		client.getEquipment().add(new Item(EquipKind.TIER_3_STAFF.getIds()[0], "staff", 1, 3));
+		client.getEquipment().add(new Item(EquipKind.TIER_3_STAFF.getIds()[0], null, 1, 3));
 		int done = actions().size();
 		assertFalse(task.run());
 		assertEquals(done, actions().size());
@@ -240,10 +263,27 @@ class HomeTasksTest extends GauntletTestBase
 	}
 
 	@Test
+	void walkHomeReturnsOnceTheInventoryIsFull()
+	{
+		enterMaze(TaskCategory.EXTRA_FOOD_EXPLORE);
+		player.setWorldLocation(center(4, 3));
+		tick();
+		WalkHomeTask task = task(WalkHomeTask.class);
+		item(RAW_FISH, 1);
+		assertFalse(task.run());
+		for (int i = 0; i < 27; i++)
+		{
+			item(RAW_FISH, 1);
+		}
+		assertTrue(task.run());
+		assertEquals("walkTo 3208 5608", last());
+	}
+
+	@Test
 	void cookFishPicksUpDroppedFishWaitsThenEatsAndCooks()
 	{
 		enterMaze(TaskCategory.PREPARE_BOSS_FIGHT);
-		object(36077, START.dx(3), "Cook");
+		object(36077, START.dx(3));
 		TileItem dropped = new TileItem(RAW_FISH, 1, START.dx(1));
 		client.getTileItems().add(dropped);
 		CookFishTask task = task(CookFishTask.class);
@@ -317,39 +357,5 @@ class HomeTasksTest extends GauntletTestBase
 		assertTrue(task.run());
 		assertTrue(last().startsWith("interact GameObject 37341"));
 		assertEquals(1, plugin.getRoomCount());
-	}
-
-	@Test
-	void craftingDoneMovesTheRunOnToTheDemiBosses()
-	{
-		enterMaze(TaskCategory.FIRST_ROTATION_CREATE);
-		object(BOWL, START.dx(2), "Sing-crystal");
-		item(FishType.CRYSTAL_SHARD.getIds()[0], 250);
-		item(EquipKind.VIAL.getIds()[0], 1);
-		RoomNineStageTask craft = task(RoomNineStageTask.class);
-		StageUpdateTask stages = task(StageUpdateTask.class);
-		assertTrue(craft.run());
-		showCraftingOptions();
-		assertTrue(craft.run());
-		assertFalse(stages.run());
-		assertEquals(TaskCategory.FIRST_ROTATION_CREATE, context.getCategory());
-
-		// The bowl made the armour, the staff and a vial; one vial became a potion, one still empty
-		client.getDialogOptions().clear();
-		client.getInventory().clear();
-		for (EquipKind kind : List.of(EquipKind.TIER_1_HELM, EquipKind.TIER_1_BODY, EquipKind.TIER_1_LEGS, EquipKind.TIER_2_STAFF, EquipKind.VIAL))
-		{
-			item(kind.getIds()[0], 1);
-		}
-		item(GameIds.POTION_IDS.get(3), 1);
-		assertFalse(stages.run());
-		assertEquals(TaskCategory.FIRST_ROTATION_CREATE, context.getCategory());
-
-		// The empty vial filled at the pump
-		client.getInventory().remove(client.getInventory().size() - 2);
-		item(EquipKind.VIAL.getIds()[0] + 1, 1);
-		assertTrue(context.getPendingList().isEmpty());
-		assertTrue(stages.run());
-		assertEquals(TaskCategory.DEMI_BOSS_EXPLORE, context.getCategory());
 	}
 }

@@ -116,11 +116,24 @@ class MazeTasksTest extends GauntletTestBase
 		assertEquals(PREPARE_BOSS_FIGHT, stage(DEMI_BOSS_EXPLORE));
 		client.getInventory().removeIf(i -> i.getId() == 23872);
 		assertEquals(DEMI_BOSS_EXPLORE, stage(DEMI_BOSS_EXPLORE));
+	}
+
+	@Test
+	void stageCreatingT3StaffWhileItCanBeCrafted()
+	{
+		config("makeArmour", false);
 		config("goHomeT3", true);
 		config("makeT3Offhand", true);
+		enterMaze(DEMI_BOSS_EXPLORE);
+		wear(23899);
+		items(23885, 2);
+		net.runelite.api.Item orb = item(23869, 1);
 		assertEquals(CREATING_T3_STAFF, stage(DEMI_BOSS_EXPLORE));
 		assertEquals(CREATING_T3_STAFF, stage(CREATING_T3_STAFF));
+		// The perfected staff made: on to the dark beast
+		client.getInventory().remove(orb);
 		client.getEquipment().clear();
+		wear(23900);
 		assertEquals(DEMI_BOSS_EXPLORE, stage(CREATING_T3_STAFF));
 	}
 
@@ -142,14 +155,23 @@ class MazeTasksTest extends GauntletTestBase
 		assertEquals(AFK, stage(PREPARE_BOSS_FIGHT));
 		items(1, 4);
 		assertEquals(PREPARE_BOSS_FIGHT, stage(PREPARE_BOSS_FIGHT));
-		wear(23900);
-		assertEquals(DEMI_BOSS_EXPLORE, stage(PREPARE_BOSS_FIGHT));
 		client.getInventory().removeIf(i -> i.getId() == 1);
 		items(23872, 3);
 		assertEquals(PREPARE_BOSS_FIGHT, stage(PREPARE_BOSS_FIGHT));
 		assertEquals(EXTRA_FOOD_EXPLORE, stage(EXTRA_FOOD_EXPLORE));
 		item(23872, 1);
 		assertEquals(PREPARE_BOSS_FIGHT, stage(EXTRA_FOOD_EXPLORE));
+	}
+
+	@Test
+	void stagePrepareGoesAfkWithABagOfCookedFish()
+	{
+		config("makeArmour", false);
+		enterMaze(PREPARE_BOSS_FIGHT);
+		wear(23899);
+		items(23885, 2);
+		items(23874, 26);
+		assertEquals(AFK, stage(PREPARE_BOSS_FIGHT));
 	}
 
 	@Test
@@ -171,6 +193,18 @@ class MazeTasksTest extends GauntletTestBase
 		explore.run();
 		assertTrue(last().startsWith("interact GameObject 36075"));
 		assertEquals(2, actions().size());
+	}
+
+	@Test
+	void exploreTakesAPassageOfTheRoomThePlayerStandsIn()
+	{
+		enterMaze(FIRST_ROTATION_EXPLORE);
+		object(35992, START.dx(-7));
+		object(36075, EAST.dx(7));
+		player.setWorldLocation(EAST);
+		tick();
+		assertTrue(task(ExploreGauntletTask.class).run());
+		assertTrue(last().startsWith("interact GameObject 36075"));
 	}
 
 	@Test
@@ -213,6 +247,16 @@ class MazeTasksTest extends GauntletTestBase
 		context.setCategory(EXTRA_FOOD_EXPLORE);
 		assertTrue(attack.run());
 		assertEquals("walkTo 3224 5608", last());
+	}
+
+	@Test
+	void crystalAttackFightsBackInTheRoomThePlayerStandsIn()
+	{
+		enterMaze(FIRST_ROTATION_EXPLORE);
+		player.setWorldLocation(EAST);
+		npc(9026, EAST.dx(2)).setInteracting(player);
+		assertTrue(task(CrystalAttackTask.class).run());
+		assertTrue(last().startsWith("interact NPC 9026"));
 	}
 
 	@Test

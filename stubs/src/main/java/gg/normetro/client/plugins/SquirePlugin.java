@@ -74,7 +74,7 @@ public abstract class SquirePlugin implements Module
 		return desc == null ? 0 : desc.priority();
 	}
 
-	/** The tick loop: runs the tasks by priority, up to the first blocking one that acted. */
+	/** The tick loop: runs the tasks by priority, up to the first blocking one that acted; a task that throws is logged and the next one runs. */
 	@Subscribe
 	public synchronized void onTaskLoopTick(GameTick tick)
 	{
@@ -93,9 +93,16 @@ public abstract class SquirePlugin implements Module
 			{
 				continue;
 			}
-			if (task.run() && task.isBlocking())
+			try
 			{
-				return;
+				if (task.run() && task.isBlocking())
+				{
+					return;
+				}
+			}
+			catch (RuntimeException e)
+			{
+				System.err.println("[tasks] " + task.getClass().getSimpleName() + ".run threw " + e);
 			}
 		}
 	}
@@ -125,11 +132,5 @@ public abstract class SquirePlugin implements Module
 	public boolean isPaused()
 	{
 		return !started;
-	}
-
-	/** The tasks in the order they run. */
-	public List<Task> getTasks()
-	{
-		return List.copyOf(tasks);
 	}
 }
