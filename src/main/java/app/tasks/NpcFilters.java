@@ -29,7 +29,7 @@ public final class NpcFilters
 	public static final List<Integer> SHARD_TOOL_IDS = List.of(233);
 	// Range
 	public static final List<Integer> cookingObjectIds = List.of(36077, 35980);
-	// Water pump
+	// The object that fills vials
 	public static final List<Integer> vialFillObjectIds = List.of(36078, 35981);
 	// The start room's way out of the maze
 	public static final List<Integer> giveUpObjectIds = List.of(37341, 36083);

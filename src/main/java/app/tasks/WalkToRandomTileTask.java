@@ -14,7 +14,7 @@ public class WalkToRandomTileTask extends GauntletTask {
 
     @Override
     public boolean performAction() {
-        // Does nothing until the current PlayerState's waitAfterAttempt check passes.
+        // Does nothing until the config's waitAfterAttempt check passes.
         if (!context.getConfig().waitAfterAttempt()) {
             return false;
         }

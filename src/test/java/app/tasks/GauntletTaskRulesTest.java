@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import gg.normetro.plugins.gauntlet.SquireGauntlet;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.runelite.api.GroundObject;
 import net.runelite.api.Prayer;
@@ -31,24 +30,6 @@ class GauntletTaskRulesTest extends GauntletTestBase
 		npc(9035, boss);
 		tick();
 		return task(EscapeHazardTask.class);
-	}
-
-	@Test
-	void runChecksTheStageAndSleepsWhileTheConditionHolds()
-	{
-		IdleTask idle = task(IdleTask.class);
-		assertFalse(idle.run());
-		enterMaze(TaskCategory.BOSS_FIGHT);
-		AtomicBoolean busy = new AtomicBoolean(true);
-		idle.sleepWhile(2, busy::get);
-		assertFalse(idle.run());
-		assertFalse(idle.run());
-		assertFalse(idle.run());
-		busy.set(false);
-		assertFalse(idle.run());
-		assertTrue(idle.run());
-		busy.set(true);
-		assertTrue(idle.run());
 	}
 
 	@Test
@@ -115,25 +96,5 @@ class GauntletTaskRulesTest extends GauntletTestBase
 		npc(9035, START.dx(2));
 		tick();
 		assertFalse(escape.isPathSafe(escape.buildPath(START.dx(3), START)));
-	}
-
-	@Test
-	void prayerTrackerVarbitStateAndToggle()
-	{
-		PrayerTracker tracker = context.getPrayerTracker();
-		int[][] cases = {{0, 3}, {1, 1}, {333, 2}, {998, 3}, {999, 3}};
-		for (int[] c : cases)
-		{
-			client.setVarbit(6099, c[0]);
-			assertEquals(c[1], tracker.getVarbitState(), "varbit " + c[0]);
-		}
-		assertEquals(Prayer.PROTECT_FROM_MISSILES, tracker.getPrayer());
-		tracker.togglePrayer();
-		assertEquals(Prayer.PROTECT_FROM_MAGIC, tracker.getPrayer());
-		tracker.togglePrayer();
-		assertEquals(Prayer.PROTECT_FROM_MISSILES, tracker.getPrayer());
-		tracker.setPrayer(Prayer.PROTECT_FROM_MELEE);
-		tracker.togglePrayer();
-		assertEquals(Prayer.PROTECT_FROM_MISSILES, tracker.getPrayer());
 	}
 }

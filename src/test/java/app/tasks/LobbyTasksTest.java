@@ -169,7 +169,7 @@ class LobbyTasksTest extends GauntletTestBase
 		client.setCurrentWorld(world(302, 0, true));
 		pet().setInteracting(player);
 		enterMaze(TaskCategory.FIRST_ROTATION_EXPLORE);
-		// Started after the tick, which would stop it at the licence check
+		// Starts behind the licence check, which runs on the next tick, so the tasks see it started
 		plugin.startUp();
 		for (Class<?> type : List.of(TurnOffPrayersTask2.class, GauntletStartTask.class, LootingTask2.class,
 			WalkToRandomTileTask.class, WorldHopTask.class, PickUpPetTask.class))

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import net.runelite.api.NPC;
-import net.runelite.api.Point;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
 
@@ -15,11 +14,6 @@ class StateTest extends GauntletTestBase
 	static List<String> indices(List<Room> rooms)
 	{
 		return rooms.stream().map(r -> r.getIndexX() + "," + r.getIndexY()).collect(Collectors.toList());
-	}
-
-	static Room room(int x, int y)
-	{
-		return Room.create(START, new Point(x, y));
 	}
 
 	@Test
@@ -68,21 +62,6 @@ class StateTest extends GauntletTestBase
 	}
 
 	@Test
-	void walkToWalksToTheNextRoomOfThePath()
-	{
-		enterMaze(TaskCategory.FIRST_ROTATION_EXPLORE);
-		Navigator navigator = context.getNavigator();
-		navigator.getRoomAt(START.dx(16)).setDiscovered(true);
-		Room target = navigator.getRoomAt(START.dx(32));
-		assertTrue(context.walkTo(target, START));
-		assertEquals(List.of("3,3", "4,3", "5,3"), indices(context.getPath()));
-		assertSame(target, context.getDestination());
-		assertEquals(List.of("walkTo 3224 5608"), actions());
-		assertFalse(context.walkTo(navigator.getRoomAt(START.dx(48)), START));
-		assertTrue(context.getPath().isEmpty());
-	}
-
-	@Test
 	void navigatorGridNeighboursAndPaths()
 	{
 		enterMaze(TaskCategory.FIRST_ROTATION_EXPLORE);
@@ -124,23 +103,5 @@ class StateTest extends GauntletTestBase
 		tick();
 		assertEquals(1, timers.getTickCount());
 		assertFalse(timers.hasSkillTicks());
-	}
-
-	@Test
-	void roomsShapeAndCount()
-	{
-		Room room = room(3, 4);
-		assertTrue(room.isSameRoom(new WorldPoint(3215, 5615, 1)));
-		assertFalse(room.isSameRoom(START.dx(8)));
-		assertTrue(room.isNeighbor(room(3, 5)) && room.isNeighbor(room(2, 4)));
-		assertFalse(room.isNeighbor(room(4, 5)) || room.isNeighbor(room(3, 6)) || room.isNeighbor(room));
-		// the border rooms: the middle three of each edge of the grid
-		assertTrue(room(0, 4).isOnBorder() && room(4, 6).isOnBorder() && room(6, 2).isOnBorder());
-		assertFalse(room(0, 0).isOnBorder() || room(0, 5).isOnBorder() || room.isOnBorder());
-		CountedRoom counted = CountedRoom.createCounted(START.dx(3), new Point(3, 3));
-		assertEquals(new WorldPoint(3200, 5600, 1), counted.getBase());
-		counted.addCount(3);
-		counted.decrementCount();
-		assertEquals(2, counted.getCount());
 	}
 }

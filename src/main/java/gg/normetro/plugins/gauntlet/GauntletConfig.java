@@ -103,13 +103,13 @@ public interface GauntletConfig extends Config
 		return false;
 	}
 
-	@ConfigItem(keyName = "alching", name = "Alch", description = "Item ids to alch in the lobby, comma separated", position = 16)
+	@ConfigItem(keyName = "alching", name = "Alch", description = "Item ids to alch in the lobby", position = 16)
 	default String alching()
 	{
 		return "";
 	}
 
-	@ConfigItem(keyName = "dropping", name = "Drop", description = "Item ids to drop in the lobby, comma separated", position = 17)
+	@ConfigItem(keyName = "dropping", name = "Drop", description = "Item ids to drop in the lobby", position = 17)
 	default String dropping()
 	{
 		return "";

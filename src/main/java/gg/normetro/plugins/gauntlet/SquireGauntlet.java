@@ -255,6 +255,7 @@ public class SquireGauntlet extends SquirePlugin
 		this.phase = 0;
 		this.roomCount = 0;
 		this.offsetMs = 0L;
+		this.lastNetCheck = 0L;
 		this.started = Instant.now();
 		SquireGauntlet.enabled = false;
 	}

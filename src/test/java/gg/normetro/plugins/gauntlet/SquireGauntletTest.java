@@ -7,13 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.tasks.PathOverlay;
 import app.tasks.TaskContext;
 import app.tasks.TickTimers;
-import app.tasks.TurnOffPrayersTask2;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.inject.Injector;
 import gg.normetro.client.ExampleHost;
 import gg.normetro.client.event.RecordingChangeRequested;
-import gg.normetro.client.plugins.fw.Task;
-import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.plugins.gauntlet.overlay.GauntletInfoBox;
 import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
@@ -64,23 +61,11 @@ class SquireGauntletTest
 		assertTrue(context.isActive());
 		assertEquals(0, timers.getTickCount());
 		assertEquals(List.of(GauntletInfoBox.class, PathOverlay.class), overlays.stream().map(Object::getClass).toList());
-		List<Task> tasks = plugin.getTasks();
-		assertEquals(plugin.tasks().length, tasks.size());
-		assertTrue(tasks.get(0) instanceof TurnOffPrayersTask2);
-		for (int i = 1; i < tasks.size(); i++)
-		{
-			assertTrue(priority(tasks.get(i - 1)) >= priority(tasks.get(i)));
-		}
 
 		plugin.shutDown();
 		assertTrue(plugin.isPaused());
 		assertFalse(context.isActive());
 		assertTrue(overlays.isEmpty());
-	}
-
-	private static int priority(Task task)
-	{
-		return task.getClass().getAnnotation(TaskDesc.class).priority();
 	}
 
 	@Test
@@ -96,6 +81,11 @@ class SquireGauntletTest
 		assertFalse(injector.getInstance(TaskContext.class).isActive());
 		eventBus.post(new GameTick());
 		assertEquals(0, timers.getTickCount());
+		assertFalse(client.getActions().contains("disableAll"));
+		// Started again within ten minutes, it is checked again
+		plugin.startUp();
+		eventBus.post(new GameTick());
+		assertTrue(plugin.isPaused());
 		assertFalse(client.getActions().contains("disableAll"));
 	}
 

@@ -1,13 +1,13 @@
 // Stand-in for the game client (not the real client): loads the plug-in into a small stand-in world and ticks it.
 package gg.normetro.client;
 
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import gg.normetro.client.plugins.SquirePlugin;
 import gg.normetro.plugins.gauntlet.SquireGauntlet;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import net.runelite.api.Client;
 import net.runelite.api.GameObject;
@@ -64,7 +64,8 @@ public final class ExampleHost
 		client.getTileObjects().add(new GameObject(37340, "Gauntlet entrance", lobby.dx(3).dy(4), "Enter", "Enter-corrupted"));
 
 		SquireGauntlet plugin = new SquireGauntlet();
-		ExecutorService executor = Executors.newSingleThreadExecutor();
+		// The licence check runs before the tick goes on, so no task acts before a refusal
+		ExecutorService executor = MoreExecutors.newDirectExecutorService();
 		Injector injector = createInjector(plugin, client, executor);
 		EventBus eventBus = injector.getInstance(EventBus.class);
 		plugin.startUp();

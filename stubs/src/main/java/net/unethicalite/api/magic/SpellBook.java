@@ -5,7 +5,7 @@ import net.unethicalite.client.Static;
 
 public enum SpellBook
 {
-	STANDARD, ANCIENT, LUNAR, ARCEUUS;
+	STANDARD, ANCIENT;
 
 	public static SpellBook getCurrent()
 	{
