@@ -103,7 +103,7 @@ public class CookFishTask extends GauntletTask
             return CookFishTask.numbers[0] != 0;
         }
         currentRoom.setCount(all.size());
-        final int count = FishType.FISH.getAmount();
+        final int count = Inventory.getCount(true, FishType.FISH.getIds());
         if (isZero(count)) {
             this.lastFishCount = CookFishTask.numbers[2];
             return CookFishTask.numbers[1] != 0;

@@ -70,7 +70,7 @@ public class DropFishTask extends GauntletTask
     @Override
     public boolean performAction() {
         final Player local = Players.getLocal();
-        if (!isTrue(context.isBusy() ? 1 : 0) || !isTrue(context.getNavigator().getCurrentRoom().isSameRoom(local.getWorldLocation()) ? 1 : 0) || isTrue(local.isMoving() ? 1 : 0)) {
+        if (!isTrue(context.isBusy() ? 1 : 0) || isTrue(local.isMoving() ? 1 : 0)) {
             return DropFishTask.numbers[1] != 0;
         }
         if (isZero(context.getNavigator().getCurrentRoom().isSameRoom(local.getWorldLocation()) ? 1 : 0)) {

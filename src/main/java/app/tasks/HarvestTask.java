@@ -133,7 +133,7 @@ public class HarvestTask extends GauntletTask {
                 return HarvestTask.ints[1] != 0;
             }
             final int intValue = this.context.getItemCounts().getOrDefault(any.get(), HarvestTask.ints[1]);
-            return isNonPositive(intValue);
+            return intValue < 0;
         });
     }
 

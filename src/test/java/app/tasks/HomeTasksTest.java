@@ -40,7 +40,7 @@ class HomeTasksTest extends GauntletTestBase
 	}
 
 	@Test
-	void dropFishDropsAtMostSixFishWhileStandingAtHome()
+	void dropFishWalksHomeThenDropsAtMostSixFish()
 	{
 		enterMaze(TaskCategory.FIRST_ROTATION_CREATE);
 		for (int i = 0; i < 7; i++)
@@ -52,10 +52,11 @@ class HomeTasksTest extends GauntletTestBase
 		assertFalse(task.run());
 		player.setMoving(false);
 		player.setWorldLocation(center(4, 3));
-		assertFalse(task.run());
-		assertTrue(actions().isEmpty());
+		assertTrue(task.run());
+		assertEquals(List.of("walkTo 3208 5608"), actions());
 
 		player.setWorldLocation(START);
+		actions().clear();
 		assertTrue(task.run());
 		assertEquals(6, actions().size());
 		assertTrue(actions().stream().allMatch(a -> a.startsWith("interact Item " + RAW_FISH)));
@@ -304,7 +305,8 @@ class HomeTasksTest extends GauntletTestBase
 		assertTrue(actions().get(1).startsWith("interact Item " + COOKED_FISH));
 		assertTrue(actions().get(2).startsWith("interact GameObject 36077"));
 
-		client.getInventory().clear();
+		// Only cooked fish left: done
+		client.getInventory().removeIf(i -> i.getId() == RAW_FISH);
 		assertFalse(task.run());
 		assertEquals(3, actions().size());
 	}

@@ -278,7 +278,10 @@ class MazeTasksTest extends GauntletTestBase
 		enterMaze(FIRST_ROTATION_EXPLORE);
 		item(23875, 1);
 		assertFalse(harvest.run());
-		items(23875, 2);
+		// Exactly the two herbs the potions need: kept
+		item(23875, 1);
+		assertFalse(harvest.run());
+		item(23875, 1);
 		client.setBoostedLevel(Skill.HITPOINTS, 20);
 		assertFalse(harvest.run());
 		assertTrue(actions().isEmpty());
