@@ -43,7 +43,7 @@ public enum FishType
 	 */
 	public int getAmount()
 	{
-		return Inventory.getCount(true, item -> getItemIds().contains(item.getId())
-			|| this == FISH && GameIds.FOOD_IDS.contains(item.getId()));
+		int amount = Inventory.getCount(true, ids);
+		return this == FISH ? amount + Inventory.getCount(true, item -> GameIds.FOOD_IDS.contains(item.getId())) : amount;
 	}
 }
