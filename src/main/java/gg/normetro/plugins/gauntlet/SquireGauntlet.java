@@ -151,7 +151,7 @@ public class SquireGauntlet extends SquirePlugin
 		this.client.getCanvas().dispatchEvent(keyPressed);
 		KeyEvent keyReleased = new KeyEvent(this.client.getCanvas(), KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_BACK_SPACE);
 		this.client.getCanvas().dispatchEvent(keyReleased);
-		KeyEvent keyTyped1 = new KeyEvent(this.client.getCanvas(), KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_BACK_SPACE);
+		KeyEvent keyTyped1 = new KeyEvent(this.client.getCanvas(), KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, '\b');
 		this.client.getCanvas().dispatchEvent(keyTyped1);
 	}
 
@@ -226,8 +226,7 @@ public class SquireGauntlet extends SquirePlugin
 		if (this.isIdle())
 		{
 			this.idleThreshold = this.nextIdleThreshold();
-			Executors.newSingleThreadExecutor()
-					.submit(this::sendKeyEvents);
+			this.executor.submit(this::sendKeyEvents);
 		}
 		if (Objects.isNull(this.loginTime) && Game.getState() == GameState.LOGGED_IN)
 		{

@@ -103,6 +103,7 @@ class SquireGauntletTest
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(listener);
 		try
 		{
+			int threads = Thread.activeCount();
 			// The first threshold is 0: the first tick always counts as idle
 			plugin.onGameTick(new GameTick());
 			awaitEvents(events, 2);
@@ -114,6 +115,8 @@ class SquireGauntletTest
 			awaitEvents(events, 4);
 			Thread.sleep(200);
 			assertEquals(List.of(KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED, KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED), events);
+			// sent on the host's executor: no thread is left behind
+			assertTrue(Thread.activeCount() <= threads);
 		}
 		finally
 		{
