@@ -197,6 +197,9 @@ public class AttackDemibossTask extends GauntletTask {
 
         if (isSame(playerTargeting, bossNPC)) {
             Room room = context.getNavigator().getRoomAt(playerTargeting.getWorldLocation());
+            if (isNull5(room)) {
+                return ints[0] != 0;
+            }
             WorldPoint maxDistancePoint = null;
             int maxDistance = Integer.MIN_VALUE;
             for (WorldPoint cur : room.getArea().toWorldPointList()) {

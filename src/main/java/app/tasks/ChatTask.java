@@ -112,7 +112,7 @@ public class ChatTask extends GauntletTask
 						continue;
 					}
 					String[] options = q[ints[0]].split(decodedStrings[ints[4]]);
-					this.pendingText = options[Rand.nextInt(ints[1],options.length-ints[0])];
+					this.pendingText = options[Rand.nextInt(ints[1],options.length)];
 					this.delayTicks = Rand.nextInt(ints[2],ints[3]);
 					return;
 				}

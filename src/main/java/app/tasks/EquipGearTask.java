@@ -38,7 +38,7 @@ public class EquipGearTask extends GauntletTask {
     @Override
     public boolean performAction() {
         Player local = Players.getLocal();
-        if (local == null || !local.isMoving()) return false;
+        if (local == null) return false;
 
         // gear pieces that are carried but not worn yet
         List<EquipKind> tier1Kinds = Stream.of(new EquipKind[]{

@@ -137,7 +137,7 @@ public class EscapeHazardTask extends GauntletTask {
         // Ranks by the largest minimum NPC distance, then by distance from the tracked NPC.
         Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> comparator =
                 Comparator.<AbstractMap.SimpleEntry<WorldPoint, Integer>>comparingInt(AbstractMap.SimpleEntry::getValue)
-                        .thenComparing(Comparator.<AbstractMap.SimpleEntry<WorldPoint, Integer>>comparingInt(f -> (int) f.getKey().distanceToHypotenuse(tracker.getNpc().getWorldLocation()))
+                        .thenComparing(Comparator.<AbstractMap.SimpleEntry<WorldPoint, Integer>>comparingInt(f -> tracker.getNpc() == null ? 0 : (int) f.getKey().distanceToHypotenuse(tracker.getNpc().getWorldLocation()))
                         );
 
         // Directions that could not move off the start tile are dropped, along with the null
@@ -183,9 +183,10 @@ public class EscapeHazardTask extends GauntletTask {
             if (inTrackerArea || helper.getTickCount() > context.getPrayerTracker().getIndex() + 3) {
                 shouldFindSafeSpot = 1;
             }
-            // Only re-issues the destination when it changed or the player stopped, so a walk
-            // already under way is not reset.
-            if (safeSpot != null && (!safeSpot.equals(playerDestination) || !me.isMoving())) {
+            // Moves in the NPC area, or once the tick count is past the tracker's index plus 3; only
+            // re-issues the destination when it changed or the player stopped, so a walk already
+            // under way is not reset.
+            if (shouldFindSafeSpot != 0 && safeSpot != null && (!safeSpot.equals(playerDestination) || !me.isMoving())) {
                 ScenePoint sc = ScenePoint.fromWorld(safeSpot);
                 Movement.setDestination(sc.getX(), sc.getY());
 

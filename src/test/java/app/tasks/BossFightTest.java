@@ -98,6 +98,9 @@ class BossFightTest extends GauntletTestBase
 		EscapeHazardTask task = task(EscapeHazardTask.class);
 		bossFight(new WorldPoint(3212, 5612, 1));
 		client.getTileObjects().add(new GroundObject(36046, "floor", START.dx(2)));
+		// off the safe floor, it moves once the tick count is past the tracker's index plus 3
+		tick();
+		tick();
 		assertTrue(task.run());
 		assertEquals("setDestination 3210 5608", last());
 		// on a floor of safe tiles, a tornado next to the player: the diagonal farthest from both
@@ -116,6 +119,23 @@ class BossFightTest extends GauntletTestBase
 		player.setMoving(true);
 		assertFalse(task.run());
 		assertEquals(2, actions().size());
+	}
+
+	@Test
+	void escapeHazardLeavesATornadoWithNoBossTracked()
+	{
+		EscapeHazardTask task = task(EscapeHazardTask.class);
+		enterMaze(TaskCategory.BOSS_FIGHT);
+		for (int x = 3202; x <= 3213; x++)
+		{
+			for (int y = 5602; y <= 5613; y++)
+			{
+				client.getTileObjects().add(new GroundObject(36150, "floor", new WorldPoint(x, y, 1)));
+			}
+		}
+		npc(9025, START.dx(1));
+		assertTrue(task.run());
+		assertTrue(last().startsWith("setDestination"));
 	}
 
 	@Test

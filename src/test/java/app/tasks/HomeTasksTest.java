@@ -194,6 +194,17 @@ class HomeTasksTest extends GauntletTestBase
 	}
 
 	@Test
+	void attackDemibossKeepsFightingADragonOutsideTheRooms()
+	{
+		enterMaze(TaskCategory.DEMI_BOSS_EXPLORE);
+		player.setWorldLocation(center(6, 3));
+		player.setInteracting(npc(DRAGON, center(6, 3).dx(10)));
+		AttackDemibossTask task = task(AttackDemibossTask.class);
+		assertTrue(task.run());
+		assertTrue(actions().isEmpty());
+	}
+
+	@Test
 	void exploreFurtherOpensTheRoomNearestTheCentreThenPrepares()
 	{
 		enterMaze(TaskCategory.DEMI_BOSS_EXPLORE);

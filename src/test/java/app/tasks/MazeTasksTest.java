@@ -405,13 +405,14 @@ class MazeTasksTest extends GauntletTestBase
 	}
 
 	@Test
-	void equipGearWearsCarriedPiecesWhileMoving()
+	void equipGearWearsCarriedPiecesStandingOrMoving()
 	{
 		EquipGearTask equip = task(EquipGearTask.class);
 		enterMaze(FIRST_ROTATION_EXPLORE);
 		item(23886, 1);
 		item(23889, 1);
-		assertFalse(equip.run());
+		assertTrue(equip.run());
+		assertTrue(last().startsWith("interact Item 23889"));
 		player.setMoving(true);
 		assertTrue(equip.run());
 		assertTrue(last().startsWith("interact Item 23889"));
