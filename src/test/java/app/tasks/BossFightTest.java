@@ -34,6 +34,18 @@ class BossFightTest extends GauntletTestBase
 		return actions().get(actions().size() - 1);
 	}
 
+	/** Safe floor tiles on the 12x12 box around the start room's centre. */
+	void safeFloor()
+	{
+		for (int x = 3202; x <= 3213; x++)
+		{
+			for (int y = 5602; y <= 5613; y++)
+			{
+				client.getTileObjects().add(new GroundObject(36150, "floor", new WorldPoint(x, y, 1)));
+			}
+		}
+	}
+
 	void animate(int animation)
 	{
 		boss.setAnimation(animation);
@@ -104,13 +116,7 @@ class BossFightTest extends GauntletTestBase
 		assertTrue(task.run());
 		assertEquals("setDestination 3210 5608", last());
 		// on a floor of safe tiles, a tornado next to the player: the diagonal farthest from both
-		for (int x = 3202; x <= 3213; x++)
-		{
-			for (int y = 5602; y <= 5613; y++)
-			{
-				client.getTileObjects().add(new GroundObject(36150, "floor", new WorldPoint(x, y, 1)));
-			}
-		}
+		safeFloor();
 		client.setDestination(null);
 		npc(9025, START.dx(1));
 		assertTrue(task.run());
@@ -126,13 +132,7 @@ class BossFightTest extends GauntletTestBase
 	{
 		EscapeHazardTask task = task(EscapeHazardTask.class);
 		enterMaze(TaskCategory.BOSS_FIGHT);
-		for (int x = 3202; x <= 3213; x++)
-		{
-			for (int y = 5602; y <= 5613; y++)
-			{
-				client.getTileObjects().add(new GroundObject(36150, "floor", new WorldPoint(x, y, 1)));
-			}
-		}
+		safeFloor();
 		npc(9025, START.dx(1));
 		assertTrue(task.run());
 		assertTrue(last().startsWith("setDestination"));

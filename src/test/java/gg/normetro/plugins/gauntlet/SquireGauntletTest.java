@@ -90,7 +90,7 @@ class SquireGauntletTest
 	}
 
 	@Test
-	void idleInputIsResetByKeyEventsOnTheCanvas() throws Exception
+	void idleInputIsResetByKeyEventsOnTheCanvas()
 	{
 		List<Integer> events = new CopyOnWriteArrayList<>();
 		KeyEventDispatcher listener = e -> {
@@ -106,14 +106,11 @@ class SquireGauntletTest
 			int threads = Thread.activeCount();
 			// The first threshold is 0: the first tick always counts as idle
 			plugin.onGameTick(new GameTick());
-			awaitEvents(events, 2);
 			// Then the shorter of the two idle times must pass a threshold of at most 13000 ticks
 			client.setKeyboardIdleTicks(13000);
 			plugin.onGameTick(new GameTick());
 			client.setMouseIdleTicks(13000);
 			plugin.onGameTick(new GameTick());
-			awaitEvents(events, 4);
-			Thread.sleep(200);
 			assertEquals(List.of(KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED, KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED), events);
 			// sent on the host's executor: no thread is left behind
 			assertTrue(Thread.activeCount() <= threads);
@@ -121,14 +118,6 @@ class SquireGauntletTest
 		finally
 		{
 			KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(listener);
-		}
-	}
-
-	private static void awaitEvents(List<Integer> events, int count) throws InterruptedException
-	{
-		for (int i = 0; i < 100 && events.size() < count; i++)
-		{
-			Thread.sleep(20);
 		}
 	}
 
