@@ -30,7 +30,7 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Attacking Demiboss", priority = 3, blocking = true)
 public class AttackDemibossTask extends GauntletTask {
     private static String[] strings;
-    private final TickTimers bossState;
+    private final TickTimers timers;
     private static int[] ints;
 
     static {
@@ -39,9 +39,9 @@ public class AttackDemibossTask extends GauntletTask {
     }
 
     @Inject
-    public AttackDemibossTask(TickTimers bossState, TaskContext context) {
+    public AttackDemibossTask(TickTimers timers, TaskContext context) {
         super(context, TaskCategory.DEMI_BOSS_EXPLORE);
-        this.bossState = bossState;
+        this.timers = timers;
     }
 
     private static String decryptDesWithDigest(String encrypted, String key) {
@@ -188,10 +188,10 @@ public class AttackDemibossTask extends GauntletTask {
         }
 
         Actor playerTargeting = player.getInteracting();
-        if (isNull5(playerTargeting) && isZero6(bossState.hasPrayerTicks() ? 1 : 0)) {
+        if (isNull5(playerTargeting) && isZero6(timers.hasPrayerTicks() ? 1 : 0)) {
             Log.info(strings[ints[3]]);
             bossNPC.interact(strings[ints[4]]);
-            bossState.startTimers(ints[5]);
+            timers.startTimers(ints[5]);
             return ints[0] != 0;
         }
 
@@ -216,7 +216,7 @@ public class AttackDemibossTask extends GauntletTask {
                 Log.info(strings[ints[5]]);
                 ScenePoint walkPoint = ScenePoint.fromWorld(maxDistancePoint);
                 Movement.setDestination(walkPoint.getX(), walkPoint.getY());
-                bossState.setPrayerTicks(Rand.nextInt(ints[3], ints[5]));
+                timers.setPrayerTicks(Rand.nextInt(ints[3], ints[5]));
             }
         }
 

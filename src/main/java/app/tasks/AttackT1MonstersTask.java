@@ -20,7 +20,7 @@ import net.unethicalite.api.entities.Players;
 @TaskDesc(name = "Attack T1 Monsters", priority = 2)
 public class AttackT1MonstersTask extends GauntletTask {
     private static String[] actions;
-    private final TickTimers cache;
+    private final TickTimers timers;
 
     static {
         actions = new String[1];
@@ -43,9 +43,9 @@ public class AttackT1MonstersTask extends GauntletTask {
     }
 
     @Inject
-    public AttackT1MonstersTask(TaskContext ctx, TickTimers cache) {
+    public AttackT1MonstersTask(TaskContext ctx, TickTimers timers) {
         super(ctx, TaskCategory.FIRST_ROTATION_EXPLORE);
-        this.cache = cache;
+        this.timers = timers;
     }
 
     @Override
@@ -74,9 +74,9 @@ public class AttackT1MonstersTask extends GauntletTask {
                 })
                 .min(Comparator.comparingInt(x -> x.distanceTo(local2.getWorldLocation()))).orElse(null);
         if (t1 == null) return false;
-        if (!cache.hasSkillTicks() && !local.isMoving()) {
+        if (!timers.hasSkillTicks() && !local.isMoving()) {
             t1.interact(actions[0]);
-            cache.startTimers(5);
+            timers.startTimers(5);
         }
         return true;
     }

@@ -29,7 +29,7 @@ import net.unethicalite.api.movement.Movement;
 public class ConsumeSuppliesTask extends GauntletTask
 {
     private static String[] actions;
-    private final TickTimers food;
+    private final TickTimers timers;
     private boolean pendingEat;
 
     static {
@@ -73,14 +73,14 @@ public class ConsumeSuppliesTask extends GauntletTask
         final boolean shouldEat = currentHitpoints < eatToDuringNados && this.pendingEat
                 && (!this.hasNpcsNearby() || Players.getLocal().isMoving());
         // Food and potions use separate cooldowns, so both can be used in the same call.
-        if(shouldEat && firstFood != null && !this.food.hasSkillTicks()) {
+        if(shouldEat && firstFood != null && !this.timers.hasSkillTicks()) {
             firstFood.interact(actions[0]);
-            this.food.resetSkillAndPoisonTicks();
+            this.timers.resetSkillAndPoisonTicks();
             acted = true;
         }
-        if(shouldDrink && secondFood != null && !this.food.hasStatTicks()) {
+        if(shouldDrink && secondFood != null && !this.timers.hasStatTicks()) {
             secondFood.interact(actions[1]);
-            this.food.resetPoisonAndStatTicks();
+            this.timers.resetPoisonAndStatTicks();
             acted = true;
         }
         // The flag is cleared only after both attempts, once hitpoints reach the target.
@@ -110,8 +110,8 @@ public class ConsumeSuppliesTask extends GauntletTask
     }
 
     @Inject
-    public ConsumeSuppliesTask(final TaskContext ctx, final TickTimers food) {
+    public ConsumeSuppliesTask(final TaskContext ctx, final TickTimers timers) {
         super(ctx, TaskCategory.BOSS_FIGHT);
-        this.food = food;
+        this.timers = timers;
     }
 }

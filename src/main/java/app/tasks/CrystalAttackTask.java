@@ -29,14 +29,14 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Attacking for Crystals", priority = 2, blocking = true)
 public class CrystalAttackTask extends GauntletTask
 {
-    private final TickTimers config;
+    private final TickTimers timers;
     private int lastAttackTick = 0;
 
     @Inject
-    public CrystalAttackTask(TaskContext ctx, TickTimers config)
+    public CrystalAttackTask(TaskContext ctx, TickTimers timers)
     {
         super(ctx, TaskCategory.FIRST_ROTATION_EXPLORE, TaskCategory.DEMI_BOSS_EXPLORE, TaskCategory.EXTRA_FOOD_EXPLORE);
-        this.config = config;
+        this.timers = timers;
     }
 
     @Override
@@ -192,7 +192,7 @@ public class CrystalAttackTask extends GauntletTask
 
             else
             {
-                if (isFalse(config.hasPrayerTicks()))
+                if (isFalse(timers.hasPrayerTicks()))
                 {
                     food.interact(strings[1]);
                 }

@@ -42,23 +42,23 @@ import net.unethicalite.client.Static;
 )
 public class EscapeHazardTask extends GauntletTask {
 
-    private final TickTimers helper;
+    private final TickTimers timers;
 
     @Subscribe
     public void onNpcSpawned(NpcSpawned npcSpawned) {
         // Starts tick tracking for hazard NPCs as they appear.
         if (GameIds.TORNADO_IDS.contains(npcSpawned.getNpc().getId())) {
-            helper.startNpcTicks(npcSpawned.getNpc());
+            timers.startNpcTicks(npcSpawned.getNpc());
         }
     }
 
     // Hazard objects mapped 3 tiles back towards the room center
     public List<WorldPoint> getHazardTiles() {
-        Navigator helper = context.getNavigator();
-        if (helper == null) {
+        Navigator navigator = context.getNavigator();
+        if (navigator == null) {
             return Collections.emptyList();
         }
-        WorldPoint center = helper.getRoom().getCenter();
+        WorldPoint center = navigator.getRoom().getCenter();
 
         if (Static.getClient().getLocalPlayer() == null) {
             return Collections.emptyList();
@@ -84,17 +84,17 @@ public class EscapeHazardTask extends GauntletTask {
     }
 
     @Inject
-    public EscapeHazardTask(TaskContext ctx, TickTimers helper) {
+    public EscapeHazardTask(TaskContext ctx, TickTimers timers) {
         super(ctx, TaskCategory.BOSS_FIGHT);
-        this.helper = helper;
+        this.timers = timers;
     }
 
     public boolean isInNpcArea(WorldPoint w) {
-        PrayerTracker helper = context.getPrayerTracker();
-        if (helper == null) {
+        PrayerTracker tracker = context.getPrayerTracker();
+        if (tracker == null) {
             return false;
         }
-        NPC npc = helper.getNpc();
+        NPC npc = tracker.getNpc();
         if (npc == null) {
             return false;
         }
@@ -180,7 +180,7 @@ public class EscapeHazardTask extends GauntletTask {
         if (offHazardGround || inTrackerArea) {
             WorldPoint safeSpot = findSafeTile(me.getWorldLocation());
             int shouldFindSafeSpot = 0;
-            if (inTrackerArea || helper.getTickCount() > context.getPrayerTracker().getIndex() + 3) {
+            if (inTrackerArea || timers.getTickCount() > context.getPrayerTracker().getIndex() + 3) {
                 shouldFindSafeSpot = 1;
             }
             // Moves in the NPC area, or once the tick count is past the tracker's index plus 3; only
@@ -202,7 +202,7 @@ public class EscapeHazardTask extends GauntletTask {
                 int distanceToStairs = npc.getWorldLocation().distanceTo(expanded);
                 // Leaves when the NPC is within safeDistance, or when not tanking while skill
                 // ticks run and the escape tile is farther from the NPC than the player is.
-                if (npcTooClose || (shouldTank == 0 && helper.hasSkillTicks() && distanceToStairs > hazardDistance)) {
+                if (npcTooClose || (shouldTank == 0 && timers.hasSkillTicks() && distanceToStairs > hazardDistance)) {
                     ScenePoint sc = ScenePoint.fromWorld(expanded);
                     Movement.setDestination(sc.getX(), sc.getY());
                     return true;
@@ -311,11 +311,11 @@ public class EscapeHazardTask extends GauntletTask {
 
 
     public boolean isInHazardArea(WorldPoint point) {
-        Navigator helper = context.getNavigator();
-        if (helper == null) {
+        Navigator navigator = context.getNavigator();
+        if (navigator == null) {
             return false;
         }
-        Room mazeCenter = helper.getRoom();
+        Room mazeCenter = navigator.getRoom();
         // Covers base+2 through base+13 inclusive, a 12x12 box. Example: base x 3200 gives 3202 to
         // 3213.
         int minX = mazeCenter.getBaseX() + 2;

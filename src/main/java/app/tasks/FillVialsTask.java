@@ -21,7 +21,7 @@ public class FillVialsTask extends GauntletTask
 {
     private static int[] numbers;
     private static String[] strings;
-    private final TickTimers vialHelper;
+    private final TickTimers timers;
     
     static {
         initNumbers();
@@ -55,9 +55,9 @@ public class FillVialsTask extends GauntletTask
     }
     
     @Inject
-    public FillVialsTask(final TaskContext taskContext, final TickTimers vialHelper) {
+    public FillVialsTask(final TaskContext taskContext, final TickTimers timers) {
         super(taskContext, new TaskCategory[] { TaskCategory.FIRST_ROTATION_CREATE, TaskCategory.PREPARE_BOSS_FIGHT, TaskCategory.CREATING_T3_STAFF });
-        this.vialHelper = vialHelper;
+        this.timers = timers;
     }
     
     private static boolean isNull(final Object o) {
@@ -74,7 +74,7 @@ public class FillVialsTask extends GauntletTask
     
     @Override
     public boolean performAction() {
-        if (isTrue(this.vialHelper.hasPrayerTicks() ? 1 : 0)) {
+        if (isTrue(this.timers.hasPrayerTicks() ? 1 : 0)) {
             return FillVialsTask.numbers[1] != 0;
         }
         if (isZero(context.getPendingList().isEmpty() ? 1 : 0)) {
@@ -86,7 +86,7 @@ public class FillVialsTask extends GauntletTask
             return FillVialsTask.numbers[1] != 0;
         }
         first.useOn(nearest);
-        this.vialHelper.setPrayerTicks(FillVialsTask.numbers[0]);
+        this.timers.setPrayerTicks(FillVialsTask.numbers[0]);
         return FillVialsTask.numbers[2] != 0;
     }
     

@@ -44,14 +44,14 @@ public class HarvestTask extends GauntletTask {
         initStrings();
     }
 
-    private final TickTimers tracker;
+    private final TickTimers timers;
     private final String[] actions;
 
     @Inject
-    public HarvestTask(TaskContext ctx, TickTimers tracker) {
+    public HarvestTask(TaskContext ctx, TickTimers timers) {
         super(ctx, buildCategories());
         this.actions = new String[]{HarvestTask.strings[HarvestTask.ints[1]], HarvestTask.strings[HarvestTask.ints[2]], HarvestTask.strings[HarvestTask.ints[3]], HarvestTask.strings[HarvestTask.ints[4]]};
-        this.tracker = tracker;
+        this.timers = timers;
     }
 
     private static TaskCategory[] buildCategories() {
@@ -80,14 +80,14 @@ public class HarvestTask extends GauntletTask {
                 b = (HarvestTask.ints[1] != 0);
             } else if (isNonZero(Inventory.isFull() ? 1 : 0)) {
                 b = (HarvestTask.ints[1] != 0);
-            } else if (isNonZero(this.tracker.hasPrayerTicks() ? 1 : 0)) {
+            } else if (isNonZero(this.timers.hasPrayerTicks() ? 1 : 0)) {
                 b = (HarvestTask.ints[2] != 0);
             } else {
                 final Player local = Players.getLocal();
                 final GameObject harvestObject = this.context.findHarvestObject();
                 if (notNull(harvestObject)) {
                     if (notNull(local.getInteracting())) {
-                        this.tracker.setPrayerTicks(Rand.nextInt(HarvestTask.ints[3], HarvestTask.ints[0]));
+                        this.timers.setPrayerTicks(Rand.nextInt(HarvestTask.ints[3], HarvestTask.ints[0]));
                         b = (HarvestTask.ints[2] != 0);
                     } else {
                         final Navigator navigator = this.context.getNavigator();
@@ -101,7 +101,7 @@ public class HarvestTask extends GauntletTask {
                                 b = this.context.walkTo(room, player.getWorldLocation());
                             } else if (isNonZero(harvestObject.hasAction(this.actions) ? 1 : 0)) {
                                 harvestObject.interact(this.actions);
-                                this.tracker.setPrayerTicks(Rand.nextInt(HarvestTask.ints[3], HarvestTask.ints[0]));
+                                this.timers.setPrayerTicks(Rand.nextInt(HarvestTask.ints[3], HarvestTask.ints[0]));
                                 b = (HarvestTask.ints[2] != 0);
                             } else {
                                 Log.info(HarvestTask.strings[HarvestTask.ints[6]], harvestObject.getName(), harvestObject.getActions());

@@ -27,7 +27,7 @@ import net.unethicalite.api.items.Inventory;
 public class LootingTask extends GauntletTask {
     private final Set<TileItem> pendingItems = new HashSet<>();
 
-    private final TickTimers state;
+    private final TickTimers timers;
 
     @Subscribe
     public void onVarbitChanged(VarbitChanged event) {
@@ -37,9 +37,9 @@ public class LootingTask extends GauntletTask {
     }
 
     @Inject
-    public LootingTask(final TaskContext botContext, final TickTimers state) {
-        super(botContext, new TaskCategory[]{TaskCategory.FIRST_ROTATION_EXPLORE, TaskCategory.DEMI_BOSS_EXPLORE, TaskCategory.EXTRA_FOOD_EXPLORE});
-        this.state = state;
+    public LootingTask(final TaskContext context, final TickTimers timers) {
+        super(context, new TaskCategory[]{TaskCategory.FIRST_ROTATION_EXPLORE, TaskCategory.DEMI_BOSS_EXPLORE, TaskCategory.EXTRA_FOOD_EXPLORE});
+        this.timers = timers;
     }
 
     @Subscribe
@@ -87,7 +87,7 @@ public class LootingTask extends GauntletTask {
             return false;
         }
 
-        if (state.hasSkillTicks()) {
+        if (timers.hasSkillTicks()) {
             return false;
         }
 

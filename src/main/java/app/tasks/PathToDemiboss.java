@@ -27,12 +27,9 @@ import net.unethicalite.api.movement.Movement;
 )
 public class PathToDemiboss extends GauntletTask {
 
-	private final TaskContext context2;
-	
 	@Inject
-	public PathToDemiboss(TaskContext context2) {
-		super(context2, TaskCategory.DEMI_BOSS_EXPLORE);
-		this.context2 = context2;
+	public PathToDemiboss(TaskContext context) {
+		super(context, TaskCategory.DEMI_BOSS_EXPLORE);
 	}
 
  private static String[] strings;
@@ -74,10 +71,10 @@ public class PathToDemiboss extends GauntletTask {
 		final Player local = Players.getLocal();
 		if (!anNotNull(local) || anNotNull(local.getInteracting())) return ints[1] != 0;
 		if (!Movement.shouldWalk()) return ints[1] != 0;
-		final Boss boss = context2.getBoss();
+		final Boss boss = context.getBoss();
 		if (anNull(boss)) return ints[1] != 0;
 		if (Inventory.getCount(ints[0] != 0, boss.getItemRequirement().getIds()) > 0) return ints[1] != 0;
-		final Navigator nav = context2.getNavigator();
+		final Navigator nav = context.getNavigator();
 		if (anNull(nav)) {
 			Log.info(strings[0]);
 			return ints[1] != 0;
@@ -92,10 +89,10 @@ public class PathToDemiboss extends GauntletTask {
 					if (anNotNull(bait)) {
 						bait.interact(strings[1]);
 					} else {
-						context2.walkTo(nav.getCurrentRoom(), local.getWorldLocation());
+						context.walkTo(nav.getCurrentRoom(), local.getWorldLocation());
 					}
 				} else {
-					context2.walkTo(bossRoom, local.getWorldLocation());
+					context.walkTo(bossRoom, local.getWorldLocation());
 				}
 				return ints[0] != 0;
 			}
@@ -109,7 +106,7 @@ public class PathToDemiboss extends GauntletTask {
 		bfsNotDiscovered.sort(Comparator.comparingInt(r -> r.getBase().distanceTo(local.getWorldLocation())));
 		Room targetRoom = bfsNotDiscovered.get(ints[1]);
 		Log.info(strings[3]);
-		return context2.walkTo(targetRoom, local.getWorldLocation());
+		return context.walkTo(targetRoom, local.getWorldLocation());
 	}
 
  private static String decryptCipher(String base64, String password)

@@ -23,19 +23,19 @@ public class PotionMakingTask extends GauntletTask {
             decryptDes("", "")
     };
 
-    private final TickTimers crafter;
+    private final TickTimers timers;
 
     @Inject
-    public PotionMakingTask(TaskContext ctx, TickTimers crafter) {
+    public PotionMakingTask(TaskContext ctx, TickTimers timers) {
         super(ctx, new TaskCategory[]{TaskCategory.FIRST_ROTATION_EXPLORE, TaskCategory.DEMI_BOSS_EXPLORE, TaskCategory.FIRST_ROTATION_CREATE, TaskCategory.PREPARE_BOSS_FIGHT, TaskCategory.AFK, TaskCategory.EXTRA_FOOD_EXPLORE, TaskCategory.BOSS_FIGHT});
-        this.crafter = crafter;
+        this.timers = timers;
     }
 
     @Override
     public boolean performAction() {
         var local = Players.getLocal();
         if (local == null || (!local.isMoving() && context.isWaiting())) return false;
-        if (!context.isWaiting() && crafter.hasSkillTicks()) return false;
+        if (!context.isWaiting() && timers.hasSkillTicks()) return false;
 
         int leftCrush = context.getPotionTarget() - Inventory.getCount(item -> GameIds.POTION_IDS.contains(item.getId()));
         if (context.getCategory() == TaskCategory.EXTRA_FOOD_EXPLORE && leftCrush == 0 && FishType.CRYSTAL_DUST.getAmount() > 0) {
@@ -63,7 +63,7 @@ public class PotionMakingTask extends GauntletTask {
         if (herb == null && vial == null) return false;
 
         if (!useOnVial(herb) && !useCrystalDustOn(vial)) return false;
-        crafter.startTimers(3);
+        timers.startTimers(3);
         return true;
     }
 

@@ -34,8 +34,8 @@ public class PrayerSwapTask extends GauntletTask {
     private Projectile lastProjectile;
 
     @Inject
-    public PrayerSwapTask(final TaskContext botContext) {
-        super(botContext, TaskCategory.BOSS_FIGHT);
+    public PrayerSwapTask(final TaskContext context) {
+        super(context, TaskCategory.BOSS_FIGHT);
     }
 
     @Override

@@ -32,12 +32,12 @@ public class TrampleEatTask extends GauntletTask {
 
 	private int lastActionTick;
 
-	private final TickTimers trampler;
+	private final TickTimers timers;
 
 	@Inject
-	public TrampleEatTask(final TaskContext botContext, final TickTimers trampler) {
-		super(botContext, TaskCategory.BOSS_FIGHT);
-		this.trampler = trampler;
+	public TrampleEatTask(final TaskContext context, final TickTimers timers) {
+		super(context, TaskCategory.BOSS_FIGHT);
+		this.timers = timers;
 	}
 
 	private static String decodeString(final String data, final String key) {
@@ -85,7 +85,7 @@ public class TrampleEatTask extends GauntletTask {
 		// Eat if we left the NPC's area at most 10 ticks ago
 		if (Static.getClient().getTickCount() - lastActionTick <= 10) {
 			rockCake.interact(ROCKCAKE);
-			trampler.resetSkillAndPoisonTicks();
+			timers.resetSkillAndPoisonTicks();
 			return true;
 		}
 

@@ -25,8 +25,8 @@ public class WalkHomeTask extends GauntletTask {
     private static int[] ints;
 
     @Inject
-    public WalkHomeTask(TaskContext botContext) {
-        super(botContext, new TaskCategory[]{TaskCategory.EXTRA_FOOD_EXPLORE});
+    public WalkHomeTask(TaskContext context) {
+        super(context, new TaskCategory[]{TaskCategory.EXTRA_FOOD_EXPLORE});
     }
 
     @Override

@@ -98,7 +98,7 @@ public class SquireGauntlet extends SquirePlugin
 	@Inject
 	private PathOverlay overlay;
 	@Inject
-	private TickTimers tracker;
+	private TickTimers timers;
 	// Table of decrypted messages and config keys, filled in the static initializer
 	private static String[] strings;
 	@Inject
@@ -110,7 +110,7 @@ public class SquireGauntlet extends SquirePlugin
 	private GauntletConfig config;
 	private Instant loginTime;
 	@Inject
-	private TaskContext dataTracker;
+	private TaskContext context;
 
 	public GauntletConfig getConfig()
 	{
@@ -279,8 +279,8 @@ public class SquireGauntlet extends SquirePlugin
 	{
 		this.resetState();
 		this.started = Instant.now();
-		this.tracker.start();
-		this.dataTracker.start();
+		this.timers.start();
+		this.context.start();
 		this.overlayManager.add(this.infoBox);
 		this.overlayManager.add(this.overlay);
 		Executors.newSingleThreadExecutor()
@@ -331,8 +331,8 @@ public class SquireGauntlet extends SquirePlugin
 	protected void onStop()
 	{
 		this.resetState();
-		this.tracker.stop();
-		this.dataTracker.stop();
+		this.timers.stop();
+		this.context.stop();
 		this.overlayManager.remove(this.infoBox);
 		this.overlayManager.remove(this.overlay);
 		this.client.setShowMouseCross(true);
@@ -430,7 +430,7 @@ public class SquireGauntlet extends SquirePlugin
 	@Subscribe
 	public void onRecordingChangeRequested(final RecordingChangeRequested recordingChangeRequested)
 	{
-		if (Objects.nonNull(this.dataTracker) && !this.dataTracker.isActive())
+		if (Objects.nonNull(this.context) && !this.context.isActive())
 		{
 			System.out.println(SquireGauntlet.strings[0]);
 			return;
