@@ -92,15 +92,15 @@ public class AttackDemibossTask extends GauntletTask {
         return a > b;
     }
 
-    private static boolean isNull5(final Object value) {
+    private static boolean isNull(final Object value) {
         return value == null;
     }
 
-    private static boolean isNonZero2(final int value) {
+    private static boolean isNonZero(final int value) {
         return value != 0;
     }
 
-    private static boolean isZero6(final int value) {
+    private static boolean isZero(final int value) {
         return value == 0;
     }
 
@@ -112,11 +112,11 @@ public class AttackDemibossTask extends GauntletTask {
         return first == second;
     }
 
-    private static boolean isPositive3(final int value) {
+    private static boolean isPositive(final int value) {
         return value > 0;
     }
 
-    private static boolean isNotNull4(final Object value) {
+    private static boolean isNotNull(final Object value) {
         return value != null;
     }
 
@@ -135,45 +135,45 @@ public class AttackDemibossTask extends GauntletTask {
     @Override
     public boolean performAction() {
         Player player = Players.getLocal();
-        if (isNull5(player)) {
+        if (isNull(player)) {
             return ints[1] != 0;
         }
 
         Boss boss = context.getBoss();
-        if (isNull5(boss)) {
+        if (isNull(boss)) {
             return ints[1] != 0;
         }
 
         int quantity = Inventory.getCount(ints[0] != 0, boss.getItemRequirement().getIds());
-        if (isPositive3(quantity)) {
+        if (isPositive(quantity)) {
             return ints[1] != 0;
         }
 
         NPC bossNPC = NPCs.getNearest(boss.getNpcFilter());
-        if (isNull5(bossNPC)) {
+        if (isNull(bossNPC)) {
             bossNPC = NPCs.getNearest(
-                    npc -> (isZero6(Boss.DRAGON.matches(npc) ? 1 : 0) && isZero6(Boss.DARK_BEAST.matches(npc) ? 1 : 0) ? ints[1] : ints[0]) != 0);
-            if (isNull5(bossNPC)) {
+                    npc -> (isZero(Boss.DRAGON.matches(npc) ? 1 : 0) && isZero(Boss.DARK_BEAST.matches(npc) ? 1 : 0) ? ints[1] : ints[0]) != 0);
+            if (isNull(bossNPC)) {
                 return ints[1] != 0;
             }
         }
 
-        if (isNonZero2(bossNPC.isDead() ? 1 : 0)) {
+        if (isNonZero(bossNPC.isDead() ? 1 : 0)) {
             return ints[0] != 0;
         }
 
         int distance = bossNPC.distanceTo(player);
         if (greaterThan(distance, ints[2])) {
             Navigator navigator = context.getNavigator();
-            if (isNull5(navigator.getRoomAt(bossNPC.getWorldLocation()))) {
+            if (isNull(navigator.getRoomAt(bossNPC.getWorldLocation()))) {
                 // player에 대해서 bossNPC와 더 가까워야한다.
                 final NPC finalBossNPC = bossNPC;
                 Room closestRoom = navigator
-                        .findRooms(room -> (isNonZero2(room.isDiscovered() ? 1 : 0) && lessThan(room.getCenter().distanceTo(finalBossNPC.getWorldLocation()),
+                        .findRooms(room -> (isNonZero(room.isDiscovered() ? 1 : 0) && lessThan(room.getCenter().distanceTo(finalBossNPC.getWorldLocation()),
                                 finalBossNPC.getWorldLocation().distanceTo(player)) ? ints[0] : ints[1]) != 0)
                         .stream().min(Comparator.comparingInt(room -> room.getCenter().distanceTo(player))).orElse(null);
 
-                if (isNull5(closestRoom)) {
+                if (isNull(closestRoom)) {
                     return ints[1] != 0;
                 }
 
@@ -188,7 +188,7 @@ public class AttackDemibossTask extends GauntletTask {
         }
 
         Actor playerTargeting = player.getInteracting();
-        if (isNull5(playerTargeting) && isZero6(timers.hasPrayerTicks() ? 1 : 0)) {
+        if (isNull(playerTargeting) && isZero(timers.hasPrayerTicks() ? 1 : 0)) {
             Log.info(strings[ints[3]]);
             bossNPC.interact(strings[ints[4]]);
             timers.startTimers(ints[5]);
@@ -197,7 +197,7 @@ public class AttackDemibossTask extends GauntletTask {
 
         if (isSame(playerTargeting, bossNPC)) {
             Room room = context.getNavigator().getRoomAt(playerTargeting.getWorldLocation());
-            if (isNull5(room)) {
+            if (isNull(room)) {
                 return ints[0] != 0;
             }
             WorldPoint maxDistancePoint = null;
@@ -205,14 +205,14 @@ public class AttackDemibossTask extends GauntletTask {
             for (WorldPoint cur : room.getArea().toWorldPointList()) {
                 int curDistance = cur.distanceTo(context.getNavigator().getCurrentRoom().getCenter());
                 if (greaterThan(curDistance, maxDistance)
-                        && isZero6(Reachable.isObstacle(cur) ? 1 : 0)
-                        && isNonZero2(cur.toWorldArea().hasLineOfSightTo(Static.getClient().getTopLevelWorldView(), playerTargeting.getWorldArea()) ? 1 : 0)) {
+                        && isZero(Reachable.isObstacle(cur) ? 1 : 0)
+                        && isNonZero(cur.toWorldArea().hasLineOfSightTo(Static.getClient().getTopLevelWorldView(), playerTargeting.getWorldArea()) ? 1 : 0)) {
                     maxDistance = curDistance;
                     maxDistancePoint = cur;
                 }
             }
 
-            if (isNotNull4(maxDistancePoint) && greaterThan(player.getWorldLocation().distanceTo(maxDistancePoint), ints[4])) {
+            if (isNotNull(maxDistancePoint) && greaterThan(player.getWorldLocation().distanceTo(maxDistancePoint), ints[4])) {
                 Log.info(strings[ints[5]]);
                 ScenePoint walkPoint = ScenePoint.fromWorld(maxDistancePoint);
                 Movement.setDestination(walkPoint.getX(), walkPoint.getY());

@@ -64,7 +64,7 @@ public class AttackT1MonstersTask extends GauntletTask {
         }
         int groupIndex = boss ? 1 : 0;
         Player local2 = local;
-        NPC t1 = NPCs.getAll(NpcFilters.nestedTable[groupIndex])
+        NPC monster = NPCs.getAll(NpcFilters.nestedTable[groupIndex])
                 .stream().filter(x -> {
                     if (x.isDead()) {
                         return false;
@@ -73,9 +73,9 @@ public class AttackT1MonstersTask extends GauntletTask {
                     }
                 })
                 .min(Comparator.comparingInt(x -> x.distanceTo(local2.getWorldLocation()))).orElse(null);
-        if (t1 == null) return false;
+        if (monster == null) return false;
         if (!timers.hasSkillTicks() && !local.isMoving()) {
-            t1.interact(actions[0]);
+            monster.interact(actions[0]);
             timers.startTimers(5);
         }
         return true;

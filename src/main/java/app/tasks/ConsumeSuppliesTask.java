@@ -55,15 +55,15 @@ public class ConsumeSuppliesTask extends GauntletTask
         if(Players.getLocal() == null) {
             return false;
         }
-        Item firstFood = Inventory.getFirst(item -> GameIds.FOOD_IDS.contains(item.getId()));
-        Item secondFood = Inventory.getFirst(item -> GameIds.POTION_IDS.contains(item.getId()));
+        Item food = Inventory.getFirst(item -> GameIds.FOOD_IDS.contains(item.getId()));
+        Item potion = Inventory.getFirst(item -> GameIds.POTION_IDS.contains(item.getId()));
         final int eatToDuringNados = this.context.getConfig().eatToDuringNados();
         final int currentHitpoints = Skills.getBoostedLevel(Skill.HITPOINTS);
         // Drink when run energy is below 20 or boosted prayer is below 5.
         final boolean shouldDrink = Movement.getRunEnergy() < 20 || Skills.getBoostedLevel(Skill.PRAYER) < 5;
         boolean acted = false;
         // While tornadoes are present, start eating 20 hitpoints earlier
-        if(this.hasNpcsNearby() && currentHitpoints - 20 < this.context.getConfig().eatBelowNoNados()
+        if(this.hasTornadoes() && currentHitpoints - 20 < this.context.getConfig().eatBelowNoNados()
                 || currentHitpoints < this.context.getConfig().eatBelowNoNados()) {
             // The && binds tighter than the ||. Example: with eatBelowNoNados 50 and tornadoes
             // present, 69 hp gives 49 < 50 and sets the flag. Without tornadoes it takes 49 hp.
@@ -71,15 +71,15 @@ public class ConsumeSuppliesTask extends GauntletTask
         }
         // While tornadoes are out, eating waits until the player is moving.
         final boolean shouldEat = currentHitpoints < eatToDuringNados && this.pendingEat
-                && (!this.hasNpcsNearby() || Players.getLocal().isMoving());
+                && (!this.hasTornadoes() || Players.getLocal().isMoving());
         // Food and potions use separate cooldowns, so both can be used in the same call.
-        if(shouldEat && firstFood != null && !this.timers.hasSkillTicks()) {
-            firstFood.interact(actions[0]);
+        if(shouldEat && food != null && !this.timers.hasSkillTicks()) {
+            food.interact(actions[0]);
             this.timers.resetSkillAndPoisonTicks();
             acted = true;
         }
-        if(shouldDrink && secondFood != null && !this.timers.hasStatTicks()) {
-            secondFood.interact(actions[1]);
+        if(shouldDrink && potion != null && !this.timers.hasStatTicks()) {
+            potion.interact(actions[1]);
             this.timers.resetPoisonAndStatTicks();
             acted = true;
         }
@@ -90,7 +90,7 @@ public class ConsumeSuppliesTask extends GauntletTask
         return acted;
     }
     
-    private boolean hasNpcsNearby() {
+    private boolean hasTornadoes() {
         return NPCs.getAll(npc -> GameIds.TORNADO_IDS.contains(npc.getId())).size() > 0;
     }
 

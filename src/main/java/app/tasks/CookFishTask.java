@@ -96,13 +96,13 @@ public class CookFishTask extends GauntletTask
     @Override
     public boolean performAction() {
         final CountedRoom currentRoom = context.getNavigator().getCurrentRoom();
-        final List<TileItem> all = TileItems.getAll(tileItem -> isTrue(currentRoom.isSameRoom(tileItem.getWorldLocation()) ? 1 : 0) && isTrue(FishType.FISH.getItemIds().contains(tileItem.getId()) ? 1 : 0));
-        if (isPositive(all.size()) && isPositive(Inventory.getFreeSlots())) {
-            all.get(CookFishTask.numbers[1]).interact(CookFishTask.strings[CookFishTask.numbers[1]]);
+        final List<TileItem> droppedFish = TileItems.getAll(tileItem -> isTrue(currentRoom.isSameRoom(tileItem.getWorldLocation()) ? 1 : 0) && isTrue(FishType.FISH.getItemIds().contains(tileItem.getId()) ? 1 : 0));
+        if (isPositive(droppedFish.size()) && isPositive(Inventory.getFreeSlots())) {
+            droppedFish.get(CookFishTask.numbers[1]).interact(CookFishTask.strings[CookFishTask.numbers[1]]);
             currentRoom.setCount(TileItems.getAll(tileItem2 -> isTrue(currentRoom.isSameRoom(tileItem2.getWorldLocation()) ? 1 : 0) && isTrue(FishType.FISH.getItemIds().contains(tileItem2.getId()) ? 1 : 0)).size());
             return CookFishTask.numbers[0] != 0;
         }
-        currentRoom.setCount(all.size());
+        currentRoom.setCount(droppedFish.size());
         final int count = Inventory.getCount(true, FishType.FISH.getIds());
         if (isZero(count)) {
             this.lastFishCount = CookFishTask.numbers[2];
@@ -113,20 +113,20 @@ public class CookFishTask extends GauntletTask
             Time.sleepTick();
             return CookFishTask.numbers[0] != 0;
         }
-        final TileObject nearest = TileObjects.getNearest(tileObject -> NpcFilters.cookingObjectIds.contains(tileObject.getId()));
-        if (isNull(nearest)) {
+        final TileObject range = TileObjects.getNearest(tileObject -> NpcFilters.cookingObjectIds.contains(tileObject.getId()));
+        if (isNull(range)) {
             return CookFishTask.numbers[1] != 0;
         }
         if (isNull(Players.getLocal())) {
             return CookFishTask.numbers[1] != 0;
         }
         if (isLess(Skills.getBoostedLevel(Skill.HITPOINTS), Skills.getLevel(Skill.HITPOINTS) - CookFishTask.numbers[3])) {
-            final Item first = Inventory.getFirst(item -> GameIds.FOOD_IDS.contains(item.getId()));
-            if (isNotNull(first)) {
-                first.interact(CookFishTask.strings[CookFishTask.numbers[0]]);
+            final Item food = Inventory.getFirst(item -> GameIds.FOOD_IDS.contains(item.getId()));
+            if (isNotNull(food)) {
+                food.interact(CookFishTask.strings[CookFishTask.numbers[0]]);
             }
         }
-        nearest.interact(CookFishTask.strings[CookFishTask.numbers[4]]);
+        range.interact(CookFishTask.strings[CookFishTask.numbers[4]]);
         return CookFishTask.numbers[0] != 0;
     }
     

@@ -82,7 +82,7 @@ public class CrystalAttackTask extends GauntletTask
             }
 
             int maxCrystals = FishType.CRYSTAL_SHARD.getAmount();
-            Room majimort = context.getNavigator().getRoomAt(local.getWorldLocation());
+            Room localRoom = context.getNavigator().getRoomAt(local.getWorldLocation());
             boolean isDemiBoss = isSame(context.getCategory(), TaskCategory.DEMI_BOSS_EXPLORE);
 
             boolean collectFood = isDemiBoss || isSame(context.getCategory(), TaskCategory.EXTRA_FOOD_EXPLORE);
@@ -90,11 +90,11 @@ public class CrystalAttackTask extends GauntletTask
 
             if (isDemiBoss)
             {
-                boolean hasAnyCrystal = context.getItemCounts()
+                boolean hasOtherResources = context.getItemCounts()
                         .entrySet()
                         .stream()
                         .anyMatch(itemCount -> isPositive(itemCount.getValue()) && notSame(itemCount.getKey(), FishType.CRYSTAL_SHARD));
-                if (hasAnyCrystal)
+                if (hasOtherResources)
                 {
                     if (!isGreaterOrEqual(crystalCount, 80))
                     {
@@ -131,7 +131,7 @@ public class CrystalAttackTask extends GauntletTask
             {
                 food = NPCs.getNearest(npc -> isFalse(npc.isDead())
                         && isTrue(Predicates.ids(NpcFilters.nestedTable[0]).test(npc))
-                        && (!nonNull(majimort) || isTrue(majimort.isSameRoom(npc.getWorldLocation()))));
+                        && (!nonNull(localRoom) || isTrue(localRoom.isSameRoom(npc.getWorldLocation()))));
             }
 
             if (isNull(food) && isTrue(collectFood))
@@ -159,16 +159,16 @@ public class CrystalAttackTask extends GauntletTask
                 Navigator navigator = context.getNavigator();
 
                 // Undiscovered rooms next to the current one
-                List<Room> disco = navigator.findRooms(room -> isFalse(room.isDiscovered())
+                List<Room> undiscovered = navigator.findRooms(room -> isFalse(room.isDiscovered())
                         && isTrue(room.isNeighbor(navigator.getRoomAt(localWp))));
 
-                Room closat = disco.stream()
+                Room closest = undiscovered.stream()
                         .min(Comparator.comparingInt(c -> (int) c.getCenter().distanceToHypotenuse(localWp)))
                         .orElse(null);
 
-                if (nonNull(closat) && isLess(closat.getCenter().distanceTo(localWp), distance))
+                if (nonNull(closest) && isLess(closest.getCenter().distanceTo(localWp), distance))
                 {
-                    return context.walkTo(closat, localWp);
+                    return context.walkTo(closest, localWp);
                 }
 
                 int distanceToDefault = distance - food.distanceTo(navigator.getCurrentRoom().getCenter());

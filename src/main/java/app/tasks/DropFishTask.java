@@ -77,18 +77,18 @@ public class DropFishTask extends GauntletTask
             context.walkTo(context.getNavigator().getCurrentRoom(), local.getWorldLocation());
             return DropFishTask.numbers[2] != 0;
         }
-        final List<Item> itemsOf = context.getItemsOf(FishType.FISH);
-        if (isTrue(itemsOf.isEmpty() ? 1 : 0)) {
+        final List<Item> fish = context.getItemsOf(FishType.FISH);
+        if (isTrue(fish.isEmpty() ? 1 : 0)) {
             return DropFishTask.numbers[1] != 0;
         }
         final Navigator navigator = context.getNavigator();
         int maxDrops = DropFishTask.numbers[3];
-        int n = DropFishTask.numbers[1];
-        final Iterator<Item> iterator = itemsOf.iterator();
+        int dropped = DropFishTask.numbers[1];
+        final Iterator<Item> iterator = fish.iterator();
         while (isTrue(iterator.hasNext() ? 1 : 0)) {
             final Item next = iterator.next();
-            ++n;
-            if (isGreater(n, DropFishTask.numbers[3])) {
+            ++dropped;
+            if (isGreater(dropped, DropFishTask.numbers[3])) {
                 return DropFishTask.numbers[2] != 0;
             }
             next.interact(DropFishTask.strings[DropFishTask.numbers[1]]);

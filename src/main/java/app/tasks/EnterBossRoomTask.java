@@ -47,11 +47,11 @@ public class EnterBossRoomTask extends GauntletTask
         // heading to the portal.
         final int targetFishCount = Inventory.getCount(23_874);
         if(targetFishCount <= this.context.getConfig().abortFishAmount()) {
-            final TileObject entrance = TileObjects.getNearest(object -> GameIds.ABORT_OBJECT_IDS.contains(object.getId()));
-            if(entrance == null) {
+            final TileObject exit = TileObjects.getNearest(object -> GameIds.ABORT_OBJECT_IDS.contains(object.getId()));
+            if(exit == null) {
                 return false;
             }
-            entrance.interact(actions[0]);
+            exit.interact(actions[0]);
             return true;
         }
         final TileObject portal = TileObjects.getNearest(object -> GameIds.BOSS_ROOM_OBJECT_IDS.contains(object.getId()));

@@ -41,17 +41,17 @@ public class EquipGearTask extends GauntletTask {
         if (local == null) return false;
 
         // gear pieces that are carried but not worn yet
-        List<EquipKind> tier1Kinds = Stream.of(new EquipKind[]{
+        List<EquipKind> unwornKinds = Stream.of(new EquipKind[]{
                         EquipKind.TIER_1_BODY, EquipKind.TIER_1_HELM, EquipKind.TIER_1_LEGS, EquipKind.TIER_1_STAFF, EquipKind.TIER_2_STAFF}).
                 filter(kind -> !Equipment.contains(kind.getIds())).
                 filter(kind -> Inventory.contains(kind.getIds())).
                 collect(Collectors.toList());
-        if (tier1Kinds.isEmpty()) return false;
-        Iterator<EquipKind> tier1Iterator = tier1Kinds.iterator();
-        if (!tier1Iterator.hasNext()) return false;
+        if (unwornKinds.isEmpty()) return false;
+        Iterator<EquipKind> iterator = unwornKinds.iterator();
+        if (!iterator.hasNext()) return false;
 
-        EquipKind tier1Kind = tier1Iterator.next();
-        Item item = Inventory.getFirst(tier1Kind.getIds());
+        EquipKind kind = iterator.next();
+        Item item = Inventory.getFirst(kind.getIds());
         if (item == null) return false;
 
         if (item.hasAction(STRINGS[0])) {

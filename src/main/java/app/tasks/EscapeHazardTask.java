@@ -64,10 +64,10 @@ public class EscapeHazardTask extends GauntletTask {
             return Collections.emptyList();
         }
 
-        List<TileObject> hands = TileObjects.getAll(t -> Predicates.ids(NpcFilters.HAZARD_OBJECT_IDS).test(t));
+        List<TileObject> spikes = TileObjects.getAll(t -> Predicates.ids(NpcFilters.HAZARD_OBJECT_IDS).test(t));
         int x = center.getX();
         int y = center.getY();
-        List<WorldPoint> points = hands.stream().map(o -> {
+        List<WorldPoint> points = spikes.stream().map(o -> {
                     WorldPoint p = o.getWorldLocation();
                     if (p.getX() > x + 3) {
                         return p.dx(-3);
@@ -293,8 +293,8 @@ public class EscapeHazardTask extends GauntletTask {
         return (ret & 1) != 0;
     }
 
-    public NPC findNearestHazardNpc(WorldPoint pi) {
-        return NPCs.getNearest(pi, f -> GameIds.TORNADO_IDS.contains(f.getId()));
+    public NPC findNearestHazardNpc(WorldPoint point) {
+        return NPCs.getNearest(point, f -> GameIds.TORNADO_IDS.contains(f.getId()));
     }
 
     public boolean isOnHazardGround(WorldPoint tile) {

@@ -35,19 +35,19 @@ public class ExploreFurtherTask extends GauntletTask {
         strings[ints[1]] = decodeXorString("", "");
     }
 
-    private static boolean isPositive4(final int n) {
+    private static boolean isPositive(final int n) {
         return n > 0;
     }
 
-    private static boolean isNonZero3(final int value) {
+    private static boolean isNonZero(final int value) {
         return value != 0;
     }
 
-    private static boolean isNull5(final Object value) {
+    private static boolean isNull(final Object value) {
         return value == null;
     }
 
-    private static boolean isNotNull5(final Object value) {
+    private static boolean isNotNull(final Object value) {
         return value != null;
     }
 
@@ -67,7 +67,7 @@ public class ExploreFurtherTask extends GauntletTask {
 
     }
 
-    private static boolean isZero7(final int value) {
+    private static boolean isZero(final int value) {
         return value == 0;
     }
 
@@ -85,41 +85,41 @@ public class ExploreFurtherTask extends GauntletTask {
     @Override
     public boolean performAction() {
         Player player = Players.getLocal();
-        if (isNotNull5(player.getInteracting())) {
+        if (isNotNull(player.getInteracting())) {
             // 뭔가를 하고 있는 중임
             return ints[1] != 0;
         }
 
         Navigator navigator = context.getNavigator();
-        if (isNull5(navigator)) {
+        if (isNull(navigator)) {
             return ints[1] != 0;
         }
 
         int canBeSameRoom = isSame(context.getCategory(), TaskCategory.EXTRA_FOOD_EXPLORE) ? ints[2] : ints[1];
         Boss boss = context.getBoss();
-        if (isNotNull5(boss) && isZero7(boss.getItemRequirement().getAmount()) && isZero7(canBeSameRoom)) {
+        if (isNotNull(boss) && isZero(boss.getItemRequirement().getAmount()) && isZero(canBeSameRoom)) {
             return ints[1] != 0;
         }
 
-        if (isNonZero3(context.isExploreSuspended() ? 1 : 0)) {
+        if (isNonZero(context.isExploreSuspended() ? 1 : 0)) {
             return ints[1] != 0;
         }
 
-        if (isNonZero3(context.isExploreDeferred() ? 1 : 0)) {
+        if (isNonZero(context.isExploreDeferred() ? 1 : 0)) {
             return ints[1] != 0;
         }
         Optional<Room> room = navigator
-                .findRooms(room_ -> (isZero7(room_.isDiscovered() ? 1 : 0) && isZero7(room_.isBlocked() ? 1 : 0) ? ints[2] : ints[1]) != 0)
+                .findRooms(room_ -> (isZero(room_.isDiscovered() ? 1 : 0) && isZero(room_.isBlocked() ? 1 : 0) ? ints[2] : ints[1]) != 0)
                 .stream().min(Comparator.comparing(Room::getDistanceFromCenter));
 
-        if (isNonZero3(room.isEmpty() ? 1 : 0)) {
+        if (isNonZero(room.isEmpty() ? 1 : 0)) {
             room = navigator
-                    .findRooms(room_ -> (isZero7(room_.isDiscovered() ? 1 : 0) ? ints[2] : ints[1]) != 0)
+                    .findRooms(room_ -> (isZero(room_.isDiscovered() ? 1 : 0) ? ints[2] : ints[1]) != 0)
                     .stream().min(Comparator.comparing(Room::getDistanceFromCenter));
-            if (isNonZero3(room.isEmpty() ? 1 : 0)) {
+            if (isNonZero(room.isEmpty() ? 1 : 0)) {
                 CountedRoom currentRoom = context.getNavigator().getCurrentRoom();
                 WorldPoint playerLocation = player.getWorldLocation();
-                if (isNonZero3(currentRoom.isSameRoom(playerLocation) ? 1 : 0)) {
+                if (isNonZero(currentRoom.isSameRoom(playerLocation) ? 1 : 0)) {
                     context.setCategory(TaskCategory.PREPARE_BOSS_FIGHT);
                 } else {
                     context.walkTo(currentRoom, playerLocation);
@@ -133,10 +133,10 @@ public class ExploreFurtherTask extends GauntletTask {
         int distanceDiff = compareFloat(
                 nearestUnexplored.getCenter().distanceToHypotenuse(player.getWorldLocation()) - nearestUnexplored.getCenter().distanceToHypotenuse(navigator.getCurrentRoom().getCenter()),
                 32f);
-        if (isPositive4(distanceDiff)) {
-            Item choelyblastics = Inventory.getFirst(item -> NpcFilters.usableItemIds.contains(item.getId()));
-            if (isNotNull5(choelyblastics)) {
-                choelyblastics.interact(strings[ints[1]]);
+        if (isPositive(distanceDiff)) {
+            Item teleportCrystal = Inventory.getFirst(item -> NpcFilters.usableItemIds.contains(item.getId()));
+            if (isNotNull(teleportCrystal)) {
+                teleportCrystal.interact(strings[ints[1]]);
                 return ints[2] != 0;
             }
         }

@@ -62,23 +62,23 @@ public class ExploreGauntletTask extends GauntletTask {
         }
         Room start = navigator.getRoomAt(local.getWorldLocation());
         if (start != null) {
-            var closest = navigator.getAdjacentRooms(start).stream().filter(l3 -> {
-                if (l3.isDiscovered()) return false;
-                return l3.isOnBorder();
+            var borderRoom = navigator.getAdjacentRooms(start).stream().filter(room -> {
+                if (room.isDiscovered()) return false;
+                return room.isOnBorder();
             }).findFirst();
             var demiBoss = context.getBoss();
-            Room muhTarget = target.get();
-            if (navigator.findRooms(l3 -> {
-                if (!l3.isDiscovered()) return false;
-                var lD = l3.getDemiBoss();
-                return lD == demiBoss;
-            }).isEmpty() && closest.isPresent()) muhTarget = closest.get();
-            WorldArea area = muhTarget.getArea();
-            var sort = Comparator.comparingInt((TileObject tox) -> (int) tox.getWorldLocation().distanceToHypotenuse(local.getWorldLocation()));
-            var f = Comparator.comparingInt((TileObject tox) -> (int) area.getCenter().distanceToHypotenuse(tox.getWorldLocation()));
+            Room targetRoom = target.get();
+            if (navigator.findRooms(room -> {
+                if (!room.isDiscovered()) return false;
+                var roomBoss = room.getDemiBoss();
+                return roomBoss == demiBoss;
+            }).isEmpty() && borderRoom.isPresent()) targetRoom = borderRoom.get();
+            WorldArea area = targetRoom.getArea();
+            var byDistanceToPlayer = Comparator.comparingInt((TileObject passage) -> (int) passage.getWorldLocation().distanceToHypotenuse(local.getWorldLocation()));
+            var byDistanceToTarget = Comparator.comparingInt((TileObject passage) -> (int) area.getCenter().distanceToHypotenuse(passage.getWorldLocation()));
             TileObjects.getAll(NpcFilters.passageObjectIds).stream()
                     .filter(x -> start.isSameRoom(x.getWorldLocation()))
-                    .min(f.thenComparing(sort))
+                    .min(byDistanceToTarget.thenComparing(byDistanceToPlayer))
                     .ifPresent(x -> x.interact(texts[1]));
             return true;
         }

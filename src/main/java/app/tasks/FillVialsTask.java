@@ -80,12 +80,12 @@ public class FillVialsTask extends GauntletTask
         if (isZero(context.getPendingList().isEmpty() ? 1 : 0)) {
             return FillVialsTask.numbers[1] != 0;
         }
-        final Item first = Inventory.getFirst(EquipKind.VIAL.getIds());
-        final TileObject nearest = TileObjects.getNearest(tileObject -> isTrue(NpcFilters.vialFillObjectIds.contains(tileObject.getId()) ? 1 : 0) && isTrue(tileObject.getName().equals(FillVialsTask.strings[FillVialsTask.numbers[1]]) ? 1 : 0));
-        if (!isNotNull(nearest) || isNull(first)) {
+        final Item vial = Inventory.getFirst(EquipKind.VIAL.getIds());
+        final TileObject pump = TileObjects.getNearest(tileObject -> isTrue(NpcFilters.vialFillObjectIds.contains(tileObject.getId()) ? 1 : 0) && isTrue(tileObject.getName().equals(FillVialsTask.strings[FillVialsTask.numbers[1]]) ? 1 : 0));
+        if (!isNotNull(pump) || isNull(vial)) {
             return FillVialsTask.numbers[1] != 0;
         }
-        first.useOn(nearest);
+        vial.useOn(pump);
         this.timers.setPrayerTicks(FillVialsTask.numbers[0]);
         return FillVialsTask.numbers[2] != 0;
     }

@@ -64,17 +64,17 @@ public class GiveUpTask extends GauntletTask {
         if (local == null) return false;
         if (local.isMoving()) return false;
         if (navigator.getCurrentRoom().isSameRoom(local.getWorldLocation())) {
-            TileObject ob = TileObjects.getNearest(x -> NpcFilters.giveUpObjectIds.contains(x.getId()));
-            if (ob == null) return false;
+            TileObject exit = TileObjects.getNearest(x -> NpcFilters.giveUpObjectIds.contains(x.getId()));
+            if (exit == null) return false;
             if (net.unethicalite.api.entities.Players.getLocal().isMoving()) return true;
-            ob.interact(actions[0]);
+            exit.interact(actions[0]);
             plugin.setRoomCount(plugin.getRoomCount() + 1);
             Log.info("Unlucky spawns or no T3 Magic weapon. Giving up, count: " + plugin.getRoomCount());
             return true;
         }
-        Item c = Inventory.getFirst(item -> NpcFilters.usableItemIds.contains(item.getId()));
-        if (c != null) {
-            c.interact(actions[1]);
+        Item teleportCrystal = Inventory.getFirst(item -> NpcFilters.usableItemIds.contains(item.getId()));
+        if (teleportCrystal != null) {
+            teleportCrystal.interact(actions[1]);
         } else {
             ScenePoint p = ScenePoint.fromWorld(navigator.getCurrentRoom().getBase()
                     .dx(6)

@@ -69,25 +69,25 @@ public class PathToDemiboss extends GauntletTask {
 	@Override
 	public boolean performAction() {
 		final Player local = Players.getLocal();
-		if (!anNotNull(local) || anNotNull(local.getInteracting())) return ints[1] != 0;
+		if (!isNotNull(local) || isNotNull(local.getInteracting())) return ints[1] != 0;
 		if (!Movement.shouldWalk()) return ints[1] != 0;
 		final Boss boss = context.getBoss();
-		if (anNull(boss)) return ints[1] != 0;
+		if (isNull(boss)) return ints[1] != 0;
 		if (Inventory.getCount(ints[0] != 0, boss.getItemRequirement().getIds()) > 0) return ints[1] != 0;
 		final Navigator nav = context.getNavigator();
-		if (anNull(nav)) {
+		if (isNull(nav)) {
 			Log.info(strings[0]);
 			return ints[1] != 0;
 		}
-		final List<Room> bossRooms = nav.findRooms((room) -> (anSame(room.getDemiBoss(), boss) ? ints[0] : ints[1]) != 0);
+		final List<Room> bossRooms = nav.findRooms((room) -> (isSame(room.getDemiBoss(), boss) ? ints[0] : ints[1]) != 0);
 		if (!bossRooms.isEmpty()) {
 			final Room bossRoom = bossRooms.get(ints[1]);
 			if (!bossRoom.isSameRoom(local.getWorldLocation())) {
 				// Far from the boss room compared to its distance from home: go back home first
 				if (bossRoom.getCenter().distanceTo(local) > 1.5 * bossRoom.getCenter().distanceTo(nav.getCurrentRoom().getCenter())) {
-					Item bait = Inventory.getFirst(i -> NpcFilters.usableItemIds.contains(i.getId()));
-					if (anNotNull(bait)) {
-						bait.interact(strings[1]);
+					Item teleportCrystal = Inventory.getFirst(i -> NpcFilters.usableItemIds.contains(i.getId()));
+					if (isNotNull(teleportCrystal)) {
+						teleportCrystal.interact(strings[1]);
 					} else {
 						context.walkTo(nav.getCurrentRoom(), local.getWorldLocation());
 					}
@@ -98,13 +98,13 @@ public class PathToDemiboss extends GauntletTask {
 			}
 			return ints[1] != 0;
 		}
-		final List<Room> bfsNotDiscovered = nav.findRooms((room) -> (((room.isDiscovered() == (ints[1] != 0)) && (room.isOnBorder() != (ints[1] != 0))) ? ints[0] : ints[1]) != 0);
-		if (bfsNotDiscovered.isEmpty()) {
+		final List<Room> undiscoveredBorderRooms = nav.findRooms((room) -> (((room.isDiscovered() == (ints[1] != 0)) && (room.isOnBorder() != (ints[1] != 0))) ? ints[0] : ints[1]) != 0);
+		if (undiscoveredBorderRooms.isEmpty()) {
 			Log.info(strings[2]);
 			return ints[1] != 0;
 		}
-		bfsNotDiscovered.sort(Comparator.comparingInt(r -> r.getBase().distanceTo(local.getWorldLocation())));
-		Room targetRoom = bfsNotDiscovered.get(ints[1]);
+		undiscoveredBorderRooms.sort(Comparator.comparingInt(r -> r.getBase().distanceTo(local.getWorldLocation())));
+		Room targetRoom = undiscoveredBorderRooms.get(ints[1]);
 		Log.info(strings[3]);
 		return context.walkTo(targetRoom, local.getWorldLocation());
 	}
@@ -125,17 +125,17 @@ public class PathToDemiboss extends GauntletTask {
 
 
 
- private static boolean anSame(Object a, Object b) {
+ private static boolean isSame(Object a, Object b) {
     return a == b;
  }
 
 
- private static boolean anNull(Object a) {
+ private static boolean isNull(Object a) {
     return a == null;
  }
 
 
- private static boolean anNotNull(Object a) {
+ private static boolean isNotNull(Object a) {
     return a != null;
  }
 

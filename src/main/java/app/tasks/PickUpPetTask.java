@@ -33,7 +33,7 @@ public class PickUpPetTask extends Task {
             return PickUpPetTask.ints[0] != 0;
         }
         // Nearest NPC that is interacting with the local player and offers the wanted action
-        final NPC npc = NPCs.getNearest(predicate -> (isNonZero(Players.getLocal().equals(predicate.getInteracting()) ? 1 : 0) && isNonZero(predicate.hasAction(action -> PickUpPetTask.strings[PickUpPetTask.ints[1]].equals(action)) ? 1 : 0) ? PickUpPetTask.ints[1] : PickUpPetTask.ints[0]) != 0);
+        final NPC npc = NPCs.getNearest(candidate -> (isNonZero(Players.getLocal().equals(candidate.getInteracting()) ? 1 : 0) && isNonZero(candidate.hasAction(action -> PickUpPetTask.strings[PickUpPetTask.ints[1]].equals(action)) ? 1 : 0) ? PickUpPetTask.ints[1] : PickUpPetTask.ints[0]) != 0);
         if (isNull(npc)) {
             return PickUpPetTask.ints[0] != 0;
         }

@@ -37,8 +37,8 @@ public class PotionMakingTask extends GauntletTask {
         if (local == null || (!local.isMoving() && context.isWaiting())) return false;
         if (!context.isWaiting() && timers.hasSkillTicks()) return false;
 
-        int leftCrush = context.getPotionTarget() - Inventory.getCount(item -> GameIds.POTION_IDS.contains(item.getId()));
-        if (context.getCategory() == TaskCategory.EXTRA_FOOD_EXPLORE && leftCrush == 0 && FishType.CRYSTAL_DUST.getAmount() > 0) {
+        int potionsLeft = context.getPotionTarget() - Inventory.getCount(item -> GameIds.POTION_IDS.contains(item.getId()));
+        if (context.getCategory() == TaskCategory.EXTRA_FOOD_EXPLORE && potionsLeft == 0 && FishType.CRYSTAL_DUST.getAmount() > 0) {
             var crystalDust = Inventory.getFirst(FishType.CRYSTAL_DUST.getIds());
             if (crystalDust != null) {
                 crystalDust.interact(STRINGS[0]);
@@ -68,17 +68,17 @@ public class PotionMakingTask extends GauntletTask {
     }
 
     private boolean needsCrystalDust() {
-        int h = context.getPotionTarget();
-        return FishType.CRYSTAL_DUST.getAmount() < 10 * h && Inventory.getCount(item -> GameIds.POTION_IDS.contains(item.getId())) < h;
+        int potionTarget = context.getPotionTarget();
+        return FishType.CRYSTAL_DUST.getAmount() < 10 * potionTarget && Inventory.getCount(item -> GameIds.POTION_IDS.contains(item.getId())) < potionTarget;
     }
 
     private boolean combineShardWithVial() {
-        int h = context.getPotionTarget();
-        int needsCrystalShards = countPotionIngredients() * 10 + (h + 1) * 20;
+        int potionTarget = context.getPotionTarget();
+        int needsCrystalShards = countPotionIngredients() * 10 + (potionTarget + 1) * 20;
         if (FishType.CRYSTAL_SHARD.getAmount() < needsCrystalShards && context.getCategory() != TaskCategory.EXTRA_FOOD_EXPLORE) return false;
 
-        int leftDust = h - Inventory.getCount(item -> GameIds.POTION_IDS.contains(item.getId()));
-        if (FishType.CRYSTAL_DUST.getAmount() >= 10 * leftDust) return false;
+        int potionsLeft = potionTarget - Inventory.getCount(item -> GameIds.POTION_IDS.contains(item.getId()));
+        if (FishType.CRYSTAL_DUST.getAmount() >= 10 * potionsLeft) return false;
 
         var crystalShard = Inventory.getFirst(FishType.CRYSTAL_SHARD.getIds());
         if (crystalShard == null || crystalShard.getQuantity() < 10 * countPotionIngredients()) return false;

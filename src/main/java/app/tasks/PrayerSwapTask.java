@@ -147,7 +147,7 @@ public class PrayerSwapTask extends GauntletTask {
             return false;
         }
 
-        if (calculateInventoryValue() > 0 && !Prayers.isEnabled(Prayer.REDEMPTION)) {
+        if (countPotionDoses() > 0 && !Prayers.isEnabled(Prayer.REDEMPTION)) {
             Prayers.toggle(Prayer.REDEMPTION);
         }
 
@@ -158,12 +158,12 @@ public class PrayerSwapTask extends GauntletTask {
         return context.getPrayerTracker().getIndex() + 3;
     }
 
-    private int calculateInventoryValue() {
-        int invTot = 0;
+    private int countPotionDoses() {
+        int doses = 0;
         for (int i : GameIds.POTION_IDS) {
-            invTot += Inventory.getCount(i) * ((i - GameIds.POTION_IDS.get(0)) + 1);
+            doses += Inventory.getCount(i) * ((i - GameIds.POTION_IDS.get(0)) + 1);
         }
 
-        return invTot;
+        return doses;
     }
 }

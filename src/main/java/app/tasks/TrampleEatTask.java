@@ -62,8 +62,8 @@ public class TrampleEatTask extends GauntletTask {
 		}
 
 		// Nothing to do without the tick-eat item or a tracked NPC
-		final Item rockCake = Inventory.getFirst(i -> GameIds.FOOD_IDS.contains(i.getId()));
-		if (rockCake == null) {
+		final Item food = Inventory.getFirst(i -> GameIds.FOOD_IDS.contains(i.getId()));
+		if (food == null) {
 			return false;
 		}
 
@@ -84,7 +84,7 @@ public class TrampleEatTask extends GauntletTask {
 
 		// Eat if we left the NPC's area at most 10 ticks ago
 		if (Static.getClient().getTickCount() - lastActionTick <= 10) {
-			rockCake.interact(ROCKCAKE);
+			food.interact(ROCKCAKE);
 			timers.resetSkillAndPoisonTicks();
 			return true;
 		}

@@ -59,7 +59,7 @@ public class TraverseHome extends GauntletTask {
 	    ints[3] = 30;
 	 }
 	 
-	 private static boolean anNull(Object a) {
+	 private static boolean isNull(Object a) {
 	        return a == null;
 	     }
 
@@ -75,16 +75,16 @@ public class TraverseHome extends GauntletTask {
 	@Override
 	public boolean performAction() {
 		final Player local = Players.getLocal();
-		if (anNull(local)) return ints[1] != 0;
-		if (anNotNull(context.getBoss()) && (FishType.CRYSTAL_ORB.getAmount() == ints[1])) return ints[1] != 0;
-		final boolean isHovering = !(!context.shouldReturnHome() && (!context.hasEquipment(EquipKind.TIER_3_STAFF) || !hasT3Setup()));
-		Item bait = Inventory.getFirst(i -> NpcFilters.usableItemIds.contains(i.getId()));
-		if (!isHovering && atLeast(context.getResourceCount(), ints["   ".length()]) && !Inventory.isFull()) return ints[1] != 0;
-		if (anNull(bait)) {
+		if (isNull(local)) return ints[1] != 0;
+		if (isNotNull(context.getBoss()) && (FishType.CRYSTAL_ORB.getAmount() == ints[1])) return ints[1] != 0;
+		final boolean shouldGoHome = !(!context.shouldReturnHome() && (!context.hasEquipment(EquipKind.TIER_3_STAFF) || !hasT3Setup()));
+		Item teleportCrystal = Inventory.getFirst(i -> NpcFilters.usableItemIds.contains(i.getId()));
+		if (!shouldGoHome && atLeast(context.getResourceCount(), ints["   ".length()]) && !Inventory.isFull()) return ints[1] != 0;
+		if (isNull(teleportCrystal)) {
 			Log.info(strings[0]);
 			return context.walkTo(context.getNavigator().getCurrentRoom(), local.getWorldLocation());
 		}
-		bait.interact(strings[" ".length()]);
+		teleportCrystal.interact(strings[" ".length()]);
 		return ints[2] != 0;
 	}
 
@@ -104,7 +104,7 @@ public class TraverseHome extends GauntletTask {
 
 	 
 
-	 private static boolean anNotNull(Object a) {
+	 private static boolean isNotNull(Object a) {
 	        return a != null;
 	     }
 }

@@ -108,10 +108,10 @@ public class WorldHopTask extends Task {
                 return WorldHopTask.ints[1] != 0;
             }
             final int total = Static.getClient().getTotalLevel();
-            final World random = Worlds.getRandom(predicate -> {
-                if (isNotEqual(predicate.getId(), currentWorld.getId())) {
+            final World random = Worlds.getRandom(world -> {
+                if (isNotEqual(world.getId(), currentWorld.getId())) {
                     // Skill-total worlds are only allowed when the required total parsed from the activity is below ours
-                    if (isNonZero(predicate.isMembers() ? 1 : 0) && isEqual(predicate.getLocation(), currentWorld.getLocation()) && isZero(predicate.isAllPkWorld() ? 1 : 0) && isZero(predicate.isPvpArena() ? 1 : 0) && isZero(predicate.isLeague() ? 1 : 0) && isZero(predicate.isTournament() ? 1 : 0) && isZero(predicate.isQuestSpeedRun() ? 1 : 0) && (isZero(predicate.isSkillTotal() ? 1 : 0) || isLess(Integer.parseInt(predicate.getActivity().substring(WorldHopTask.ints[1], predicate.getActivity().indexOf(WorldHopTask.strings[WorldHopTask.ints[3]]))), total))) {
+                    if (isNonZero(world.isMembers() ? 1 : 0) && isEqual(world.getLocation(), currentWorld.getLocation()) && isZero(world.isAllPkWorld() ? 1 : 0) && isZero(world.isPvpArena() ? 1 : 0) && isZero(world.isLeague() ? 1 : 0) && isZero(world.isTournament() ? 1 : 0) && isZero(world.isQuestSpeedRun() ? 1 : 0) && (isZero(world.isSkillTotal() ? 1 : 0) || isLess(Integer.parseInt(world.getActivity().substring(WorldHopTask.ints[1], world.getActivity().indexOf(WorldHopTask.strings[WorldHopTask.ints[3]]))), total))) {
                         return WorldHopTask.ints[3] != 0;
                     }
                 }

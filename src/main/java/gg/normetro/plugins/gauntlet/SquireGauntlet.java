@@ -151,8 +151,8 @@ public class SquireGauntlet extends SquirePlugin
 		this.client.getCanvas().dispatchEvent(keyPressed);
 		KeyEvent keyReleased = new KeyEvent(this.client.getCanvas(), KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_BACK_SPACE);
 		this.client.getCanvas().dispatchEvent(keyReleased);
-		KeyEvent keyTyped1 = new KeyEvent(this.client.getCanvas(), KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, '\b');
-		this.client.getCanvas().dispatchEvent(keyTyped1);
+		KeyEvent keyTyped = new KeyEvent(this.client.getCanvas(), KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, '\b');
+		this.client.getCanvas().dispatchEvent(keyTyped);
 	}
 
 	@Subscribe
