@@ -64,7 +64,7 @@ public class AttackT1MonstersTask extends GauntletTask {
         }
         int groupIndex = boss ? 1 : 0;
         Player local2 = local;
-        NPC monster = NPCs.getAll(NpcFilters.nestedTable[groupIndex])
+        NPC monster = NPCs.getAll(NpcFilters.MONSTER_IDS_BY_TIER[groupIndex])
                 .stream().filter(x -> {
                     if (x.isDead()) {
                         return false;

@@ -101,7 +101,7 @@ public class CrystalAttackTask extends GauntletTask
                         return false;
                     }
 
-                    NPC potentialFood = NPCs.getNearest(Predicates.ids(NpcFilters.nestedTable[1]));
+                    NPC potentialFood = NPCs.getNearest(Predicates.ids(NpcFilters.MONSTER_IDS_BY_TIER[1]));
                     if (!nonNull(potentialFood) || isGreater(potentialFood.distanceTo(local), 18))
                     {
                         return false;
@@ -130,15 +130,15 @@ public class CrystalAttackTask extends GauntletTask
             if (isNull(food) && isSame(context.getCategory(), TaskCategory.FIRST_ROTATION_EXPLORE))
             {
                 food = NPCs.getNearest(npc -> isFalse(npc.isDead())
-                        && isTrue(Predicates.ids(NpcFilters.nestedTable[0]).test(npc))
+                        && isTrue(Predicates.ids(NpcFilters.MONSTER_IDS_BY_TIER[0]).test(npc))
                         && (!nonNull(localRoom) || isTrue(localRoom.isSameRoom(npc.getWorldLocation()))));
             }
 
             if (isNull(food) && isTrue(collectFood))
             {
                 food = NPCs.getNearest(npc -> isFalse(npc.isDead())
-                        && (!isFalse(Predicates.ids(NpcFilters.nestedTable[1]).test(npc))
-                        || isTrue(Predicates.ids(NpcFilters.nestedTable[0]).test(npc))));
+                        && (!isFalse(Predicates.ids(NpcFilters.MONSTER_IDS_BY_TIER[1]).test(npc))
+                        || isTrue(Predicates.ids(NpcFilters.MONSTER_IDS_BY_TIER[0]).test(npc))));
 
                 if (isNull(food) && isTrue(Equipment.contains(EquipKind.TIER_3_STAFF.getIds())))
                 {

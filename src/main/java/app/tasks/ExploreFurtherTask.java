@@ -134,7 +134,7 @@ public class ExploreFurtherTask extends GauntletTask {
                 nearestUnexplored.getCenter().distanceToHypotenuse(player.getWorldLocation()) - nearestUnexplored.getCenter().distanceToHypotenuse(navigator.getCurrentRoom().getCenter()),
                 32f);
         if (isPositive(distanceDiff)) {
-            Item teleportCrystal = Inventory.getFirst(item -> NpcFilters.usableItemIds.contains(item.getId()));
+            Item teleportCrystal = Inventory.getFirst(item -> NpcFilters.TELEPORT_CRYSTAL_IDS.contains(item.getId()));
             if (isNotNull(teleportCrystal)) {
                 teleportCrystal.interact(strings[ints[1]]);
                 return ints[2] != 0;

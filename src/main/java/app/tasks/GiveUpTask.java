@@ -72,7 +72,7 @@ public class GiveUpTask extends GauntletTask {
             Log.info("Unlucky spawns or no T3 Magic weapon. Giving up, count: " + plugin.getRoomCount());
             return true;
         }
-        Item teleportCrystal = Inventory.getFirst(item -> NpcFilters.usableItemIds.contains(item.getId()));
+        Item teleportCrystal = Inventory.getFirst(item -> NpcFilters.TELEPORT_CRYSTAL_IDS.contains(item.getId()));
         if (teleportCrystal != null) {
             teleportCrystal.interact(actions[1]);
         } else {

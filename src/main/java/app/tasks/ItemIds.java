@@ -7,7 +7,7 @@ import java.util.List;
  */
 public final class ItemIds
 {
-	public static final List<Integer> idsListB = List.of(1707, 1708, 1711, 1712, 1713, 1714);
+	public static final List<Integer> PROJECTILE_IDS = List.of(1707, 1708, 1711, 1712, 1713, 1714);
 
 	private ItemIds()
 	{

@@ -11,13 +11,13 @@ import net.runelite.api.NPC;
 public final class NpcFilters
 {
 	// Tier 1 monsters (bat, rat, spider) and tier 2 monsters (scorpion, unicorn, wolf)
-	public static final int[][] nestedTable = {
+	public static final int[][] MONSTER_IDS_BY_TIER = {
 		{9026, 9027, 9028, 9040, 9041, 9042},
 		{9029, 9030, 9031, 9043, 9044, 9045}
 	};
 	// Crystalline monsters, then corrupted ones
-	public static final Predicate<NPC> npcIdInFirstRange = npc -> npc.getId() >= 9026 && npc.getId() <= 9034;
-	public static final Predicate<NPC> npcIdInSecondRange = npc -> npc.getId() >= 9040 && npc.getId() <= 9048;
+	public static final Predicate<NPC> IS_CRYSTALLINE_MONSTER = npc -> npc.getId() >= 9026 && npc.getId() <= 9034;
+	public static final Predicate<NPC> IS_CORRUPTED_MONSTER = npc -> npc.getId() >= 9040 && npc.getId() <= 9048;
 	// Passages between rooms
 	public static final int[] passageObjectIds = {36075, 35992};
 	// Floor tiles of the boss room that do no damage
@@ -34,7 +34,7 @@ public final class NpcFilters
 	// The start room's way out of the maze
 	public static final List<Integer> giveUpObjectIds = List.of(37341, 36083);
 	// Teleport crystal
-	public static final List<Integer> usableItemIds = List.of(23904, 23858);
+	public static final List<Integer> TELEPORT_CRYSTAL_IDS = List.of(23904, 23858);
 	// Halberds
 	public static final int[] weaponIds = {23895, 23896, 23897, 23849, 23850, 23851};
 	// Crystal deposit, phren roots, linum tirinum, grym root, fishing spot

@@ -85,7 +85,7 @@ public class PathToDemiboss extends GauntletTask {
 			if (!bossRoom.isSameRoom(local.getWorldLocation())) {
 				// Far from the boss room compared to its distance from home: go back home first
 				if (bossRoom.getCenter().distanceTo(local) > 1.5 * bossRoom.getCenter().distanceTo(nav.getCurrentRoom().getCenter())) {
-					Item teleportCrystal = Inventory.getFirst(i -> NpcFilters.usableItemIds.contains(i.getId()));
+					Item teleportCrystal = Inventory.getFirst(i -> NpcFilters.TELEPORT_CRYSTAL_IDS.contains(i.getId()));
 					if (isNotNull(teleportCrystal)) {
 						teleportCrystal.interact(strings[1]);
 					} else {

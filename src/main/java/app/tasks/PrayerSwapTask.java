@@ -120,7 +120,7 @@ public class PrayerSwapTask extends GauntletTask {
             return;
         }
 
-        if (ItemIds.idsListB.contains(projectileSpawned.getProjectile().getId())) {
+        if (ItemIds.PROJECTILE_IDS.contains(projectileSpawned.getProjectile().getId())) {
             tracker.advance(flickTick);
             lastProjectile = projectileSpawned.getProjectile();
         }

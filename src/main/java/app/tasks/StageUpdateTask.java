@@ -97,7 +97,7 @@ public class StageUpdateTask extends Task
 			return false;
 		}
 
-		NPC npc = NPCs.getNearest(n -> (NpcFilters.npcIdInFirstRange.or(NpcFilters.npcIdInSecondRange)).test(n) && !n.isDead());
+		NPC npc = NPCs.getNearest(n -> (NpcFilters.IS_CRYSTALLINE_MONSTER.or(NpcFilters.IS_CORRUPTED_MONSTER)).test(n) && !n.isDead());
 		return npc == null;
 	}
 

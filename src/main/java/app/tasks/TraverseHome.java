@@ -78,7 +78,7 @@ public class TraverseHome extends GauntletTask {
 		if (isNull(local)) return ints[1] != 0;
 		if (isNotNull(context.getBoss()) && (FishType.CRYSTAL_ORB.getAmount() == ints[1])) return ints[1] != 0;
 		final boolean shouldGoHome = !(!context.shouldReturnHome() && (!context.hasEquipment(EquipKind.TIER_3_STAFF) || !hasT3Setup()));
-		Item teleportCrystal = Inventory.getFirst(i -> NpcFilters.usableItemIds.contains(i.getId()));
+		Item teleportCrystal = Inventory.getFirst(i -> NpcFilters.TELEPORT_CRYSTAL_IDS.contains(i.getId()));
 		if (!shouldGoHome && atLeast(context.getResourceCount(), ints["   ".length()]) && !Inventory.isFull()) return ints[1] != 0;
 		if (isNull(teleportCrystal)) {
 			Log.info(strings[0]);

@@ -47,7 +47,7 @@ public class WalkHomeTask extends GauntletTask {
             }
         }
 
-        Item item = Inventory.getFirst(i -> NpcFilters.usableItemIds.contains(i.getId()));
+        Item item = Inventory.getFirst(i -> NpcFilters.TELEPORT_CRYSTAL_IDS.contains(i.getId()));
         if (item != null) {
             item.interact(strings[0]);
             return true;
