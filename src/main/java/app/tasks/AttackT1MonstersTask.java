@@ -13,7 +13,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.NPC;
-import net.runelite.api.Player;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.Players;
 
@@ -63,7 +62,6 @@ public class AttackT1MonstersTask extends GauntletTask {
             boss = false;
         }
         int groupIndex = boss ? 1 : 0;
-        Player local2 = local;
         NPC monster = NPCs.getAll(NpcFilters.MONSTER_IDS_BY_TIER[groupIndex])
                 .stream().filter(x -> {
                     if (x.isDead()) {
@@ -72,7 +70,7 @@ public class AttackT1MonstersTask extends GauntletTask {
                         return true;
                     }
                 })
-                .min(Comparator.comparingInt(x -> x.distanceTo(local2.getWorldLocation()))).orElse(null);
+                .min(Comparator.comparingInt(x -> x.distanceTo(local.getWorldLocation()))).orElse(null);
         if (monster == null) return false;
         if (!timers.hasSkillTicks() && !local.isMoving()) {
             monster.interact(actions[0]);

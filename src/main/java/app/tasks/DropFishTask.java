@@ -82,7 +82,6 @@ public class DropFishTask extends GauntletTask
             return DropFishTask.numbers[1] != 0;
         }
         final Navigator navigator = context.getNavigator();
-        int maxDrops = DropFishTask.numbers[3];
         int dropped = DropFishTask.numbers[1];
         final Iterator<Item> iterator = fish.iterator();
         while (isTrue(iterator.hasNext() ? 1 : 0)) {

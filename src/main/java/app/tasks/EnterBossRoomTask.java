@@ -43,9 +43,9 @@ public class EnterBossRoomTask extends GauntletTask
         if(!(this.context.getConfig().enterBossRoom())) {
             return false;
         }
-        // At or below abortFishAmount of item 23_874, leave through the abort object instead of
+        // At or below abortFishAmount of cooked fish, leave through the abort object instead of
         // heading to the portal.
-        final int targetFishCount = Inventory.getCount(23_874);
+        final int targetFishCount = Inventory.getCount(item -> GameIds.FOOD_IDS.contains(item.getId()));
         if(targetFishCount <= this.context.getConfig().abortFishAmount()) {
             final TileObject exit = TileObjects.getNearest(object -> GameIds.ABORT_OBJECT_IDS.contains(object.getId()));
             if(exit == null) {

@@ -132,7 +132,6 @@ public class EscapeHazardTask extends GauntletTask {
             }
         }
 
-        Comparator.<AbstractMap.SimpleEntry<WorldPoint, Integer>>comparingInt(f -> (int) f.getKey().distanceToHypotenuse(stairs));
         PrayerTracker tracker = context.getPrayerTracker();
         // Ranks by the largest minimum NPC distance, then by distance from the tracked NPC.
         Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> comparator =
@@ -144,10 +143,7 @@ public class EscapeHazardTask extends GauntletTask {
         // centre direction.
         Stream<AbstractMap.SimpleEntry<WorldPoint, Integer>> simpleEntryStream = pathsAsPoints.stream()
                 .filter(Objects::nonNull)
-                .filter(v -> {
-                    int shouldEvade = !v.getKey().equals(stairs) ? 1 : 0;
-                    return (shouldEvade & 1) != 0;
-                });
+                .filter(v -> !v.getKey().equals(stairs));
         AbstractMap.SimpleEntry<WorldPoint, Integer> safestTile = simpleEntryStream.max(comparator).orElse(null);
         return safestTile == null ? null : safestTile.getKey();
     }
@@ -234,8 +230,7 @@ public class EscapeHazardTask extends GauntletTask {
                 return false;
             }
         }
-        int isOnSafeGround = !isInNpcArea(points.get(points.size() - 1)) && isOnHazardGround(points.get(points.size() - 1)) ? 1 : 0;
-        return (isOnSafeGround & 1) != 0;
+        return !isInNpcArea(points.get(points.size() - 1)) && isOnHazardGround(points.get(points.size() - 1));
     }
 
     /**
@@ -289,8 +284,7 @@ public class EscapeHazardTask extends GauntletTask {
     }
 
     public boolean isSafeTile(WorldPoint tile) {
-        int ret = (isInHazardArea(tile) && isOnHazardGround(tile) && !isInNpcArea(tile)) ? 1 : 0;
-        return (ret & 1) != 0;
+        return isInHazardArea(tile) && isOnHazardGround(tile) && !isInNpcArea(tile);
     }
 
     public NPC findNearestHazardNpc(WorldPoint point) {
@@ -322,12 +316,10 @@ public class EscapeHazardTask extends GauntletTask {
         int minY = mazeCenter.getBaseY() + 2;
         int maxX = minX + 11;
         int maxY = minY + 11;
-        int ret = point.getX() >= minX
+        return point.getX() >= minX
                 && point.getY() >= minY
                 && point.getX() <= maxX
-                && point.getY() <= maxY ? 1 : 0;
-
-        return (ret & 1) != 0;
+                && point.getY() <= maxY;
     }
 
     // Searches rings of growing radius around the point for the first safe tile

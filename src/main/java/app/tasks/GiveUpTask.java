@@ -66,7 +66,7 @@ public class GiveUpTask extends GauntletTask {
         if (navigator.getCurrentRoom().isSameRoom(local.getWorldLocation())) {
             TileObject exit = TileObjects.getNearest(x -> NpcFilters.giveUpObjectIds.contains(x.getId()));
             if (exit == null) return false;
-            if (net.unethicalite.api.entities.Players.getLocal().isMoving()) return true;
+            if (Players.getLocal().isMoving()) return true;
             exit.interact(actions[0]);
             plugin.setRoomCount(plugin.getRoomCount() + 1);
             Log.info("Unlucky spawns or no T3 Magic weapon. Giving up, count: " + plugin.getRoomCount());

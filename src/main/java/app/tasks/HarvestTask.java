@@ -83,10 +83,9 @@ public class HarvestTask extends GauntletTask {
             } else if (isNonZero(this.timers.hasPrayerTicks() ? 1 : 0)) {
                 b = (HarvestTask.ints[2] != 0);
             } else {
-                final Player local = Players.getLocal();
                 final GameObject harvestObject = this.context.findHarvestObject();
                 if (notNull(harvestObject)) {
-                    if (notNull(local.getInteracting())) {
+                    if (notNull(player.getInteracting())) {
                         this.timers.setPrayerTicks(Rand.nextInt(HarvestTask.ints[3], HarvestTask.ints[0]));
                         b = (HarvestTask.ints[2] != 0);
                     } else {

@@ -37,18 +37,17 @@ public class OffensivePrayerTask extends GauntletTask {
    private boolean enableOffensivePrayers() {
       List prayers = this.getActivePrayers();
       if (notNull(prayers) && !isTrue(prayers.isEmpty() ? 1 : 0)) {
-         int interactingFlag;
+         int inCombat;
          if (notNull(Players.getLocal().getInteracting())) {
-            interactingFlag = constants[2];
+            inCombat = constants[2];
             "".length();
             if (" ".length() == 0) {
                return ((0x15 ^ 0x19) & ~(0x26 ^ 0x2A)) != 0;
             }
          } else {
-            interactingFlag = constants[1];
+            inCombat = constants[1];
          }
 
-         int inCombat = interactingFlag;
          if (isZero(inCombat) && isTrue(Prayers.anyActive() ? 1 : 0)) {
             return this.deactivatePrayers();
          } else {

@@ -137,10 +137,9 @@ public class PathOverlay extends Overlay {
                 if (isNull(sourceTile)) {
                     continue;
                 }
-                final Room pathTile = sourceTile;
 
                 // render next path tile
-                drawPathNode(pathTile, graphics, null);
+                drawPathNode(sourceTile, graphics, null);
             }
         }
 

@@ -82,7 +82,7 @@ public class PrayerHandlerTask extends Task {
                   return constants[2] != 0;
                }
             } else {
-               int attackerFlag;
+               int underAttack;
                // Any living NPC within a few tiles that targets the player and can see them
                if (isZero(NPCs.getAll((npc) -> {
                   int matches;
@@ -98,16 +98,15 @@ public class PrayerHandlerTask extends Task {
 
                   return (matches & 1) != 0;
                }).isEmpty() ? 1 : 0)) {
-                  attackerFlag = constants[1];
+                  underAttack = constants[1];
                   "".length();
                   if ((0xC6 ^ 0xC2) == " ".length()) {
                      return ((0xAC ^ 0xA1) & ~(0x39 ^ 0x34) & 1) != 0;
                   }
                } else {
-                  attackerFlag = constants[2];
+                  underAttack = constants[2];
                }
 
-               int underAttack = attackerFlag;
                if (isTrue(underAttack)) {
                   List meleePrayers = List.of(Prayer.PROTECT_FROM_MELEE);
                   if (isTrue(this.gauntletConfig.flickMonsters() ? 1 : 0)) {

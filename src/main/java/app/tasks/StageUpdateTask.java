@@ -129,7 +129,7 @@ public class StageUpdateTask extends Task
 			return true;
 		}
 
-		if (Vars.getBit(9178) == 1 && Vars.getBit(9177) != 1)
+		if (Vars.getBit(TaskContext.IN_MAZE_VARBIT) == 1 && Vars.getBit(9177) != 1)
 		{
 			PrayerTracker tracker = taskContext.getPrayerTracker();
 			if (!taskContext.getConfig().makeT3Offhand() && tracker != null && taskContext.getPrayerTracker().getHeadIcon() == HeadIcon.MAGIC)

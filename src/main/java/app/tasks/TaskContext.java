@@ -44,7 +44,7 @@ import net.unethicalite.api.movement.Movement;
 public class TaskContext
 {
 	// Set while the player is inside the maze
-	private static final int IN_MAZE_VARBIT = 9178;
+	static final int IN_MAZE_VARBIT = 9178;
 	// The potions a run makes
 	private static final int POTIONS = 2;
 	// The lobby object whose second action starts the corrupted maze

@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -38,7 +37,7 @@ public class WalkHomeTask extends GauntletTask {
         }
 
         if (!context.isInCombat()) {
-            if (!context.hasItemMatching((Predicate<FishType>) i -> i == FishType.CRYSTAL_SHARD || i == FishType.FISH)) {
+            if (!context.hasItemMatching(i -> i == FishType.CRYSTAL_SHARD || i == FishType.FISH)) {
                 return false;
             }
 

@@ -145,9 +145,7 @@ public class SquireGauntlet extends SquirePlugin
 	// Dispatches synthetic key events on the game canvas to reset the idle timers
 	private void sendKeyEvents()
 	{
-		KeyEvent keyPressed;
-
-		keyPressed = new KeyEvent(this.client.getCanvas(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 1024, KeyEvent.VK_BACK_SPACE);
+		KeyEvent keyPressed = new KeyEvent(this.client.getCanvas(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 1024, KeyEvent.VK_BACK_SPACE);
 		this.client.getCanvas().dispatchEvent(keyPressed);
 		KeyEvent keyReleased = new KeyEvent(this.client.getCanvas(), KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_BACK_SPACE);
 		this.client.getCanvas().dispatchEvent(keyReleased);
@@ -284,7 +282,7 @@ public class SquireGauntlet extends SquirePlugin
 		this.overlayManager.add(this.infoBox);
 		this.overlayManager.add(this.overlay);
 		Executors.newSingleThreadExecutor()
-				.submit((Runnable) SquireGauntlet::scheduleShutdown);
+				.submit(SquireGauntlet::scheduleShutdown);
 	}
 
 	public void setRoomCount(final int roomCount)
