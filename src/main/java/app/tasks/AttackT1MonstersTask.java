@@ -55,13 +55,13 @@ public class AttackT1MonstersTask extends GauntletTask {
         if (!context.isBusy()) return false;
         Navigator navigator = context.getNavigator();
         Room targetRoom = navigator.getTargetRoom().orElse(null);
-        boolean boss;
+        boolean noRoomToExplore;
         if (targetRoom == null || targetRoom == navigator.getCurrentRoom()) {
-            boss = true;
+            noRoomToExplore = true;
         } else {
-            boss = false;
+            noRoomToExplore = false;
         }
-        int groupIndex = boss ? 1 : 0;
+        int groupIndex = noRoomToExplore ? 1 : 0;
         NPC monster = NPCs.getAll(NpcFilters.MONSTER_IDS_BY_TIER[groupIndex])
                 .stream().filter(x -> {
                     if (x.isDead()) {

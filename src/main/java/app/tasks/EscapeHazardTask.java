@@ -102,31 +102,31 @@ public class EscapeHazardTask extends GauntletTask {
         return npc.getWorldArea().toWorldPointList().contains(w);
     }
 
-    // Straight-line tile path from checkedPoints to stairs (at most 100 steps), ordered from stairs
-    public List<WorldPoint> buildPath(WorldPoint stairs, WorldPoint checkedPoints) {
-        WorldPoint end = checkedPoints;
+    // Straight-line tile path from start to destination (at most 100 steps), ordered from destination
+    public List<WorldPoint> buildPath(WorldPoint destination, WorldPoint start) {
+        WorldPoint end = start;
         int depth = 0;
         List<WorldPoint> points = new LinkedList<>();
         points.add(end);
-        // Steps one tile per axis toward stairs, diagonally until one axis lines up. Depth only
-        // advances when stairs is not yet reached, so at most 100 middle tiles are added and
-        // stairs is appended even if the cap cut the walk short. Example: (0,0) to (3,1) gives
+        // Steps one tile per axis toward destination, diagonally until one axis lines up. Depth only
+        // advances when destination is not yet reached, so at most 100 middle tiles are added and
+        // destination is appended even if the cap cut the walk short. Example: (0,0) to (3,1) gives
         // [(3,1),(2,1),(1,1),(0,0)] after the reverse.
-        while (!(end = end.dx((int) Math.signum(stairs.getX() - end.getX()))
-                .dy((int) Math.signum(stairs.getY() - end.getY()))).equals(stairs)
+        while (!(end = end.dx((int) Math.signum(destination.getX() - end.getX()))
+                .dy((int) Math.signum(destination.getY() - end.getY()))).equals(destination)
                 && depth++ < 100) {
             points.add(end);
         }
-        points.add(stairs);
+        points.add(destination);
         Collections.reverse(points);
         return points;
     }
 
-    public WorldPoint findNearestSafeTile(WorldPoint stairs) {
+    public WorldPoint findNearestSafeTile(WorldPoint origin) {
         List<AbstractMap.SimpleEntry<WorldPoint, Integer>> pathsAsPoints = new LinkedList<>();
         for (int i = -1; i <= 1; i++) {
             for (int j = -1; j <= 1; j++) {
-                AbstractMap.SimpleEntry<WorldPoint, Integer> init = new AbstractMap.SimpleEntry<>(stairs, 999);
+                AbstractMap.SimpleEntry<WorldPoint, Integer> init = new AbstractMap.SimpleEntry<>(origin, 999);
                 AbstractMap.SimpleEntry<WorldPoint, Integer> set = expandPath(init, i, j);
                 pathsAsPoints.add(set);
             }
@@ -143,7 +143,7 @@ public class EscapeHazardTask extends GauntletTask {
         // centre direction.
         Stream<AbstractMap.SimpleEntry<WorldPoint, Integer>> simpleEntryStream = pathsAsPoints.stream()
                 .filter(Objects::nonNull)
-                .filter(v -> !v.getKey().equals(stairs));
+                .filter(v -> !v.getKey().equals(origin));
         AbstractMap.SimpleEntry<WorldPoint, Integer> safestTile = simpleEntryStream.max(comparator).orElse(null);
         return safestTile == null ? null : safestTile.getKey();
     }
@@ -195,10 +195,10 @@ public class EscapeHazardTask extends GauntletTask {
 
             WorldPoint expanded = findNearestSafeTile(me.getWorldLocation());
             if (expanded != null) {
-                int distanceToStairs = npc.getWorldLocation().distanceTo(expanded);
+                int distanceToEscapeTile = npc.getWorldLocation().distanceTo(expanded);
                 // Leaves when the NPC is within safeDistance, or when not tanking while skill
                 // ticks run and the escape tile is farther from the NPC than the player is.
-                if (npcTooClose || (shouldTank == 0 && timers.hasSkillTicks() && distanceToStairs > hazardDistance)) {
+                if (npcTooClose || (shouldTank == 0 && timers.hasSkillTicks() && distanceToEscapeTile > hazardDistance)) {
                     ScenePoint sc = ScenePoint.fromWorld(expanded);
                     Movement.setDestination(sc.getX(), sc.getY());
                     return true;

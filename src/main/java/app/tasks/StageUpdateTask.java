@@ -28,26 +28,26 @@ import net.unethicalite.client.Static;
 public class StageUpdateTask extends Task
 {
 	private final TaskContext taskContext;
-	private final LootingTask stageRecord;
+	private final LootingTask lootingTask;
 
 	@Inject
-	public StageUpdateTask(TaskContext taskContext, LootingTask stageRecord)
+	public StageUpdateTask(TaskContext taskContext, LootingTask lootingTask)
 	{
 		this.taskContext = taskContext;
-		this.stageRecord = stageRecord;
+		this.lootingTask = lootingTask;
 	}
 
-	private boolean hasNoEntities()
+	private boolean hasNoOpenRooms()
 	{
 		return taskContext.getNavigator().getOpenRooms().isEmpty();
 	}
 
-	private boolean hasFishInInventory()
+	private boolean isAllFishCooked()
 	{
 		return !Inventory.contains(FishType.FISH.getIds()) && taskContext.getNavigator().getCurrentRoom().getCount() == 0;
 	}
 
-	private boolean isInArea()
+	private boolean isInHomeRoom()
 	{
 		Player player = Players.getLocal();
 		if (player == null)
@@ -72,7 +72,7 @@ public class StageUpdateTask extends Task
 		return true;
 	}
 
-	private boolean hasVialAndEmptyList()
+	private boolean hasNoVialAndNothingPending()
 	{
 		List<?> pending = taskContext.getPendingList();
 		return Inventory.getFirst(item -> EquipKind.VIAL.getItemIds().contains(item.getId())) == null && pending.isEmpty();
@@ -85,11 +85,11 @@ public class StageUpdateTask extends Task
 
 	private boolean isIdle()
 	{
-		return hasNoEntities() && hasTargetNearby() && stageRecord.getPendingItems().isEmpty()	&& taskContext.getTargetObject() == null;
+		return hasNoOpenRooms() && hasNoMonsterNearby() && lootingTask.getPendingItems().isEmpty()	&& taskContext.getTargetObject() == null;
 
 	}
 
-	private boolean hasTargetNearby()
+	private boolean hasNoMonsterNearby()
 	{
 		Player player = Players.getLocal();
 		if (player == null)
@@ -101,7 +101,7 @@ public class StageUpdateTask extends Task
 		return npc == null;
 	}
 
-	private boolean hasLowCrystalShards()
+	private boolean hasManyCrystalShards()
 	{
 		return !taskContext.isInCombat() && FishType.CRYSTAL_SHARD.getAmount() > 40;
 	}
@@ -109,13 +109,13 @@ public class StageUpdateTask extends Task
 	/**
 	 * On a testing client, exits the process after a random number of minutes
 	 */
-	private void scheduleRestart()
+	private void scheduleShutdown()
 	{
 		if (((RSClient) Static.getClient()).isTesting())
 		{
-			int floor = Rand.nextInt(5, 35);
-			ScheduledExecutorService s = Executors.newSingleThreadScheduledExecutor();
-			s.schedule(() -> System.exit(0), floor, TimeUnit.MINUTES);
+			int minutes = Rand.nextInt(5, 35);
+			ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+			executor.schedule(() -> System.exit(0), minutes, TimeUnit.MINUTES);
 		}
 	}
 
@@ -145,34 +145,34 @@ public class StageUpdateTask extends Task
 		switch (stage)
 		{
 			case FIRST_ROTATION_EXPLORE:
-				if (!hasRequiredItems() && !isIdle() && !hasLowCrystalShards())
+				if (!hasRequiredItems() && !isIdle() && !hasManyCrystalShards())
 				{
 					return false;
 				}
 
 
-				if (hasTargetNearby() && taskContext.isInCombat() && Players.getLocal().getInteracting() == null)
+				if (hasNoMonsterNearby() && taskContext.isInCombat() && Players.getLocal().getInteracting() == null)
 				{
 					taskContext.setCategory(TaskCategory.GIVE_UP);
 					return false;
 				}
 
-				if (!taskContext.isInCombat() && hasNoEntities() && FishType.CRYSTAL_SHARD.getAmount() > 20)
+				if (!taskContext.isInCombat() && hasNoOpenRooms() && FishType.CRYSTAL_SHARD.getAmount() > 20)
 				{
 					taskContext.setCategory(TaskCategory.FIRST_ROTATION_CREATE);
-					scheduleRestart();
+					scheduleShutdown();
 					return true;
 				}
 				return false;
 			case FIRST_ROTATION_CREATE:
-				if (hasVialAndEmptyList() && hasNoVial())
+				if (hasNoVialAndNothingPending() && hasNoVial())
 				{
 					taskContext.setCategory(TaskCategory.DEMI_BOSS_EXPLORE);
 					return true;
 				}
 				return false;
 			case DEMI_BOSS_EXPLORE:
-				if (isInArea())
+				if (isInHomeRoom())
 				{
 					if (hasRequiredItems())
 					{
@@ -197,7 +197,7 @@ public class StageUpdateTask extends Task
 				}
 				return false;
 			case PREPARE_BOSS_FIGHT:
-				if (!isInArea() || !hasVialAndEmptyList() || !hasFishInInventory())
+				if (!isInHomeRoom() || !hasNoVialAndNothingPending() || !isAllFishCooked())
 				{
 					return false;
 				}
@@ -244,13 +244,13 @@ public class StageUpdateTask extends Task
 				taskContext.setCategory(TaskCategory.DEMI_BOSS_EXPLORE);
 				return true;
 			case EXTRA_FOOD_EXPLORE:
-				if (taskContext.getCounter() <= 20 && (!hasVialAndEmptyList() || FishType.FISH.getAmount() >= 4))
+				if (taskContext.getCounter() <= 20 && (!hasNoVialAndNothingPending() || FishType.FISH.getAmount() >= 4))
 				{
 					taskContext.setCategory(TaskCategory.PREPARE_BOSS_FIGHT);
 					return true;
 				}
 
-				if (!isInArea() || !hasRequiredItems())
+				if (!isInHomeRoom() || !hasRequiredItems())
 				{
 					return false;
 				}
