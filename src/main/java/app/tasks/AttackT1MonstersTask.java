@@ -55,12 +55,7 @@ public class AttackT1MonstersTask extends GauntletTask {
         if (!context.isBusy()) return false;
         Navigator navigator = context.getNavigator();
         Room targetRoom = navigator.getTargetRoom().orElse(null);
-        boolean noRoomToExplore;
-        if (targetRoom == null || targetRoom == navigator.getCurrentRoom()) {
-            noRoomToExplore = true;
-        } else {
-            noRoomToExplore = false;
-        }
+        boolean noRoomToExplore = targetRoom == null || targetRoom == navigator.getCurrentRoom();
         int groupIndex = noRoomToExplore ? 1 : 0;
         NPC monster = NPCs.getAll(NpcFilters.MONSTER_IDS_BY_TIER[groupIndex])
                 .stream().filter(x -> {

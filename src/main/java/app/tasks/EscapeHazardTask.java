@@ -175,14 +175,11 @@ public class EscapeHazardTask extends GauntletTask {
 
         if (offHazardGround || inTrackerArea) {
             WorldPoint safeSpot = findSafeTile(me.getWorldLocation());
-            int shouldFindSafeSpot = 0;
-            if (inTrackerArea || timers.getTickCount() > context.getPrayerTracker().getIndex() + 3) {
-                shouldFindSafeSpot = 1;
-            }
+            boolean shouldFindSafeSpot = inTrackerArea || timers.getTickCount() > context.getPrayerTracker().getIndex() + 3;
             // Moves in the NPC area, or once the tick count is past the tracker's index plus 3; only
             // re-issues the destination when it changed or the player stopped, so a walk already
             // under way is not reset.
-            if (shouldFindSafeSpot != 0 && safeSpot != null && (!safeSpot.equals(playerDestination) || !me.isMoving())) {
+            if (shouldFindSafeSpot && safeSpot != null && (!safeSpot.equals(playerDestination) || !me.isMoving())) {
                 ScenePoint sc = ScenePoint.fromWorld(safeSpot);
                 Movement.setDestination(sc.getX(), sc.getY());
 
@@ -191,14 +188,14 @@ public class EscapeHazardTask extends GauntletTask {
         }
 
         if (npc != null) {
-            int shouldTank = context.getPrayerTracker().getHeadIcon() == HeadIcon.RANGED && Equipment.fromSlot(EquipmentInventorySlot.WEAPON) == null && !safeBossFight ? 1 : 0;
+            boolean shouldTank = context.getPrayerTracker().getHeadIcon() == HeadIcon.RANGED && Equipment.fromSlot(EquipmentInventorySlot.WEAPON) == null && !safeBossFight;
 
             WorldPoint expanded = findNearestSafeTile(me.getWorldLocation());
             if (expanded != null) {
                 int distanceToEscapeTile = npc.getWorldLocation().distanceTo(expanded);
                 // Leaves when the NPC is within safeDistance, or when not tanking while skill
                 // ticks run and the escape tile is farther from the NPC than the player is.
-                if (npcTooClose || (shouldTank == 0 && timers.hasSkillTicks() && distanceToEscapeTile > hazardDistance)) {
+                if (npcTooClose || (!shouldTank && timers.hasSkillTicks() && distanceToEscapeTile > hazardDistance)) {
                     ScenePoint sc = ScenePoint.fromWorld(expanded);
                     Movement.setDestination(sc.getX(), sc.getY());
                     return true;
